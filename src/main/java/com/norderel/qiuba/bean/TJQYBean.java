@@ -1,0 +1,39 @@
+package com.norderel.qiuba.bean;
+
+/**
+ * Same fields as QYBean. The sample shows myfriend 0 and newFriend 1, so the two flags vary
+ * independently.
+ */
+public class TJQYBean {
+
+    /**
+     * fansGroupName : 贝尔贝尔贝尔贝尔贝尔贝尔
+     * imagePath : /data/HeadImages/2/092522373025721A234A094722362B32.JPEG
+     * location : 380MM
+     * myfriend : 0
+     * newFriend : 1
+     * nickName : 测试百名帖吧1
+     * userId : 779
+     */
+
+    public String fansGroupName;
+    public String imagePath;
+    public String location;
+    public int myfriend;
+    public int newFriend;
+    public String nickName;
+    public int userId;
+
+    @Override
+    public String toString() {
+        return "TJQYBean{" +
+                "fansGroupName='" + fansGroupName + '\'' +
+                ", imagePath='" + imagePath + '\'' +
+                ", location='" + location + '\'' +
+                ", myfriend=" + myfriend +
+                ", newFriend=" + newFriend +
+                ", nickName='" + nickName + '\'' +
+                ", userId=" + userId +
+                '}';
+    }
+}

@@ -1,0 +1,5 @@
+package com.norderel.qiuba.global;
+
+public class AppLicationTextBean {
+
+}
