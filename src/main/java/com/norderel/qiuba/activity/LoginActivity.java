@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity;
 
+import com.norderel.qiuba.global.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -146,7 +147,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
         String userIcon=qq.getDb().getUserIcon();
         String userId=qq.getDb().getUserId();
         LogUtil.e(username+"--"+userIcon+"--"+userId);
-        String url="http://203.0.113.10:9091/api/account/LoginThird";
+        String url=Constants.SERVER_URL + "account/LoginThird";
         RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
         Map<String,String> map=new HashMap<>();
         map.put("username", userId);//QQ唯一标示id作为username
@@ -275,7 +276,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
         return false;
     }
     private void loginUser(String username,String password){
-        String url="http://203.0.113.10:9091/api/account/Login";
+        String url=Constants.SERVER_URL + "account/Login";
         RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
         Map<String,String> map=new HashMap<>();
         map.put("username",username);

@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -52,7 +53,7 @@ public class MyFriendActivity extends Activity {
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         mRequestQueue.start();
         String userId = PrefUtils.getString("userId", "-1", getApplication());
-        final String url = "http://203.0.113.10:9091/api/Friend/GetFriendList?userId=" + userId;
+        final String url = Constants.SERVER_URL + "Friend/GetFriendList?userId=" + userId;
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

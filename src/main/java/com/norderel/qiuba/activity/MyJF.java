@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class MyJF extends Activity {
         RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         mRequestQueue.start();
         //拼接路径并携带参数
-        String url = "http://203.0.113.10:9091/api/Account/GetIntegral?" + "userid=" + userId + "&date=" + date;
+        String url = Constants.SERVER_URL + "Account/GetIntegral?" + "userid=" + userId + "&date=" + date;
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

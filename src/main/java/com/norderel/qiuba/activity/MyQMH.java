@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -109,7 +110,7 @@ public class MyQMH extends Activity
         mRequestQueue.start();
         String userId = PrefUtils.getString("userId", "-1", getApplication());
         int userIdInt = Integer.parseInt(userId);
-        final String url = "http://203.0.113.10:9091/api/FansGroup/GetFansGroupFocus?userid=" + userIdInt + "&version=1.0.2";
+        final String url = Constants.SERVER_URL + "FansGroup/GetFansGroupFocus?userid=" + userIdInt + "&version=1.0.2";
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

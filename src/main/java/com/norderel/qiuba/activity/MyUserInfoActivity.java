@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -242,7 +243,7 @@ public class MyUserInfoActivity extends Activity implements View.OnClickListener
         params.put("userid", USER_ID);
         params.put("value", sex);
         params.put("column", "Sex");
-        client.post("http://203.0.113.10:9091/api/account/ChangeInfo", params, new JsonHttpResponseHandler() {
+        client.post(Constants.SERVER_URL + "account/ChangeInfo", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
                 //修改成功重新加载页面
@@ -294,7 +295,7 @@ public class MyUserInfoActivity extends Activity implements View.OnClickListener
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        client.post("http://203.0.113.10:9091/api/account/ChangeInfoByImagePath", params, new JsonHttpResponseHandler() {
+        client.post(Constants.SERVER_URL + "account/ChangeInfoByImagePath", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
                 Logs.e(jsonObject.toString());

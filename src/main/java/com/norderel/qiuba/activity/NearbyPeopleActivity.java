@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -191,7 +192,7 @@ public class NearbyPeopleActivity extends Activity implements View.OnClickListen
     }
 
     private void gatDataFromSearver(String tojson, final int[] distance) {
-        String url = "http://203.0.113.10:9091/api/account/GetNearbyUser";
+        String url = Constants.SERVER_URL + "account/GetNearbyUser";
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         try {
             JSONObject jsonObject = new JSONObject(tojson);

@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -79,7 +80,7 @@ public class NewFriendActivity extends Activity implements View.OnClickListener 
 				.newRequestQueue(getApplicationContext());
 		mRequestQueue.start();
 		String userId = PrefUtils.getString("userId", "-1", getApplication());
-		String url = "http://203.0.113.1:9091/api/Friend/GetFollow?followid=" + userId;
+		String url = Constants.SERVER_URL + "Friend/GetFollow?followid=" + userId;
 
 		StringRequest stringRequest = new StringRequest(Method.GET,
 				url, new Response.Listener<String>() {
@@ -249,7 +250,7 @@ public class NewFriendActivity extends Activity implements View.OnClickListener 
 			mRequestQueue.start();
 			String userIds = PrefUtils.getString("userId", "-1",
 					getApplication());
-			String url = "http://203.0.113.1:9091/api/Friend/Follow?userid=" + userIds + "&followid=" + frienduserId;
+			String url = Constants.SERVER_URL + "Friend/Follow?userid=" + userIds + "&followid=" + frienduserId;
 			StringRequest stringRequest = new StringRequest(Method.GET,
 					url, new Response.Listener<String>() {
 						@Override

@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -106,7 +107,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
     }
 
     private void AddUser(String phone_num,String passWord,String userName) {
-        String url = "http://203.0.113.1:9091/api/account/Register";
+        String url = Constants.SERVER_URL + "account/Register";
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         Map<String,String> map = new HashMap<>();
         map.put("mobile",phone_num);

@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class SearchQmhActivity extends Activity {
             }
         });
 
-        String cacheData = CacheUtils.getCache("http://203.0.113.1:9091/api/FansGroup/GetFansGroup?userid=1&version=1.0.2", getApplicationContext());
+        String cacheData = CacheUtils.getCache(Constants.SERVER_URL + "FansGroup/GetFansGroup?userid=1&version=1.0.2", getApplicationContext());
         if (!TextUtils.isEmpty(cacheData)) {
             LogUtil.d("有缓存");
             proessResult(cacheData);
@@ -73,12 +74,12 @@ public class SearchQmhActivity extends Activity {
         RequestQueue mRequestQueue = new RequestQueue(cache, network);
         mRequestQueue.start();
 
-        String url = "http://203.0.113.1:9091/api/FansGroup/GetFansGroup?userid=1&version=1.0.2";
+        String url = Constants.SERVER_URL + "FansGroup/GetFansGroup?userid=1&version=1.0.2";
         StringRequest stringRequest = new StringRequest(Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 proessResult(response);
-                CacheUtils.setCache("http://203.0.113.1:9091/api/FansGroup/GetFansGroup?userid=1&version=1.0.2", response, getApplicationContext());
+                CacheUtils.setCache(Constants.SERVER_URL + "FansGroup/GetFansGroup?userid=1&version=1.0.2", response, getApplicationContext());
             }
         }, new Response.ErrorListener() {
             @Override

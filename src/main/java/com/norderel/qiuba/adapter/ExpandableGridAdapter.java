@@ -1,5 +1,6 @@
 package com.norderel.qiuba.adapter;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -156,7 +157,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
 
         RequestQueue mRequestQueue = Volley.newRequestQueue(context);
         mRequestQueue.start();// 启动请求队列
-        String url ="http://203.0.113.10:9091/api/fansgroup/Quit?userid=" + userIds+ "&fansgroupid=" + fansGroupId;
+        String url =Constants.SERVER_URL + "fansgroup/Quit?userid=" + userIds+ "&fansgroupid=" + fansGroupId;
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

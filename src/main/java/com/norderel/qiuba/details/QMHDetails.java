@@ -1,5 +1,6 @@
 package com.norderel.qiuba.details;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -149,7 +150,7 @@ public class QMHDetails extends Activity {
 		mRequestQueue.start();
 		String userId = PrefUtils.getString("userId", "-1", getApplication());
 		int userIdInt = Integer.parseInt(userId);
-		final String url = "http://203.0.113.10:9091/api/fansgroup/SelectInfo?fansgroupid="+fansgroupid+"&userid="+userIdInt+"&version=1.0.2";	//准备方式：信息、表头信息、正确返回值、错误返回值
+		final String url = Constants.SERVER_URL + "fansgroup/SelectInfo?fansgroupid="+fansgroupid+"&userid="+userIdInt+"&version=1.0.2";	//准备方式：信息、表头信息、正确返回值、错误返回值
 		StringRequest request = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
@@ -260,10 +261,10 @@ public class QMHDetails extends Activity {
 		//按下不同按钮，url不一样，那么连接的数据结果也不一样
 		switch (operate) {
 			case 3:
-				url = "http://203.0.113.10:9091/api/fansgroup/Join?userid="+userIdInt+"&fansgroupid="+id;
+				url = Constants.SERVER_URL + "fansgroup/Join?userid="+userIdInt+"&fansgroupid="+id;
 				break;
 			default:
-				url = "http://203.0.113.10:9091/api/fansgroup/fansgrouplike?userid="+userIdInt+"&fansgroupid="+id+"&operatetype="+operate;
+				url = Constants.SERVER_URL + "fansgroup/fansgrouplike?userid="+userIdInt+"&fansgroupid="+id+"&operatetype="+operate;
 				break;
 		}
 		//准备网络连接的Stringrequest接口

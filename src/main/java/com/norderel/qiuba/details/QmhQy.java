@@ -1,5 +1,6 @@
 package com.norderel.qiuba.details;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class QmhQy extends Activity {
 		String userId = PrefUtils.getString("userId", "0", getApplication());
 		final int userID = Integer.parseInt(userId);
 		//准备urls
-		final String urls="http://203.0.113.10:9091/api/Friend/GetFansFriend?myId="+ userID +"&fangroupid="+fansgroupid ;
+		final String urls=Constants.SERVER_URL + "Friend/GetFansFriend?myId="+ userID +"&fangroupid="+fansgroupid ;
 		mTitle.setText(fansgroupname+"球友");
 		//首先读取缓存
 		String cache = CacheUtils.getCache(urls, getApplication());
@@ -87,7 +88,7 @@ public class QmhQy extends Activity {
 		RequestQueue mRequestQueue = new RequestQueue(cache, network);
 		//开始工作
 		mRequestQueue.start();
-		final String url ="http://203.0.113.10:9091/api/Friend/GetFansFriend?myId="+userID+"&fangroupid="+fansgroupid;
+		final String url =Constants.SERVER_URL + "Friend/GetFansFriend?myId="+userID+"&fangroupid="+fansgroupid;
 		StringRequest request = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override

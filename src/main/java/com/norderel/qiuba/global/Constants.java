@@ -5,7 +5,7 @@ public class Constants {
 	public static final String TAG = "com.norderel.qiuba";
 	
 	//服务器地址
-	public static final String SERVER_URL = "http://203.0.113.10:9091/api/";
+	public static final String SERVER_URL = System.getProperty("qiuba.server", "http://203.0.113.10:9091/api/");
 	//注册
 	public static final String REGIST_URL = SERVER_URL+"account/Register";
 	//登陆

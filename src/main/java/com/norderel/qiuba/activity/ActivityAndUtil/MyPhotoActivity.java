@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity.ActivityAndUtil;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -113,13 +114,13 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
         // There is no default branch, so any typeCode other than 1, 2 or 3 leaves url null.
         switch (photoType) {
             case 1:
-                url = "http://203.0.113.1:9091/api/Friend/GetFriendCircle";
+                url = Constants.SERVER_URL + "Friend/GetFriendCircle";
                 break;
             case 2:
-                url = "http://203.0.113.1:9091/api/Friend/GetMyFriendCircle";
+                url = Constants.SERVER_URL + "Friend/GetMyFriendCircle";
                 break;
             case 3://相册
-                url = "http://203.0.113.1:9091/api/Friend/GetFriendCirclePic";
+                url = Constants.SERVER_URL + "Friend/GetFriendCirclePic";
                 break;
         }
         // setContentView must come before ButterKnife.bind, because bind looks the @Bind views up
@@ -390,7 +391,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
         params.put("detailType", code);
         params.put("content", Msg);
 
-        client.post("http://203.0.113.1:9091/api/Friend/SendFriendCircleDetail", params, new JsonHttpResponseHandler() {
+        client.post(Constants.SERVER_URL + "Friend/SendFriendCircleDetail", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -498,7 +499,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
         RequestParams params = new RequestParams();
         params.put("userid1", userId);
         params.put("friendCircleId", fcId);
-        client.post("http://203.0.113.1:9091/api/Friend/DelFriendCircleDetail", params, new JsonHttpResponseHandler() {
+        client.post(Constants.SERVER_URL + "Friend/DelFriendCircleDetail", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Logs.e(response.toString());

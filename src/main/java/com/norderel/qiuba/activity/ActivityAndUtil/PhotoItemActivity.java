@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity.ActivityAndUtil;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -388,7 +389,7 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
         params.put("userId2", uId2);
         params.put("detailType", code);
         params.put("content", Msg);
-        client.post("http://203.0.113.10:9091/api/Friend/SendFriendCircleDetail", params, new JsonHttpResponseHandler() {
+        client.post(Constants.SERVER_URL + "Friend/SendFriendCircleDetail", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -415,7 +416,7 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
         RequestParams params = new RequestParams();
         params.put("userid1", userId);
         params.put("friendCircleId", fcId);
-        client.post("http://203.0.113.10:9091/api/Friend/DelFriendCircleDetail", params, new JsonHttpResponseHandler() {
+        client.post(Constants.SERVER_URL + "Friend/DelFriendCircleDetail", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Logs.e(response.toString());
@@ -439,7 +440,7 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
         RequestParams params = new RequestParams();
         params.put("userid", userId);
         params.put("friendCircleId", friendCircle.friendCircleId);
-        client.get("http://203.0.113.10:9091/api/FriendCircle/GetFriendCircleByID", params, new JsonHttpResponseHandler() {
+        client.get(Constants.SERVER_URL + "FriendCircle/GetFriendCircleByID", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 try {

@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity.ActivityAndUtil;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -222,7 +223,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
             } else {
                     dialog.setMessage("正在发送...");
                     dialog.show();
-                    client.post("http://203.0.113.1:9091/api/Friend/SendFriendCircle", params, new JsonHttpResponseHandler() {
+                    client.post(Constants.SERVER_URL + "Friend/SendFriendCircle", params, new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
                             Log.e("com.norderel.qiuba", response.toString());

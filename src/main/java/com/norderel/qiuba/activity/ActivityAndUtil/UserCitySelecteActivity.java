@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity.ActivityAndUtil;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -91,7 +92,7 @@ public class UserCitySelecteActivity extends Activity implements View.OnClickLis
                     params.put("userid", PrefUtils.getString("userId", "", getApplication()));
                     params.put("value",now_citys);
                     params.put("column","Location");
-                    client.post("http://203.0.113.1:9091/api/account/ChangeInfo", params, new JsonHttpResponseHandler() {
+                    client.post(Constants.SERVER_URL + "account/ChangeInfo", params, new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
                             if (response.optInt("ResultStatus") == 0) {

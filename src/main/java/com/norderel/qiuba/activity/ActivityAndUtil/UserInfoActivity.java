@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity.ActivityAndUtil;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
             RequestParams params = new RequestParams();
             params.put("FansGroupId", groupId);
             params.put("userid", userId);
-            client.get("http://203.0.113.10:9091/api/account/UpdateMyLable", params, new JsonHttpResponseHandler() {
+            client.get(Constants.SERVER_URL + "account/UpdateMyLable", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (response.optInt("ResultStatus") == 0) {
@@ -220,7 +221,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
         params.put("column", URL_TYPE);
         params.put("value", text);
         if (NetCommitUtil.isNetWork(this)) {
-            client.post("http://203.0.113.10:9091/api/account/ChangeInfo", params, new JsonHttpResponseHandler() {
+            client.post(Constants.SERVER_URL + "account/ChangeInfo", params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (response.optInt("ResultStatus") == 0) {

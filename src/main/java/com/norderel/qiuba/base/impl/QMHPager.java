@@ -1,5 +1,6 @@
 package com.norderel.qiuba.base.impl;
 
+import com.norderel.qiuba.global.Constants;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -65,7 +66,7 @@ public class QMHPager extends BasePager {
 		 * 第一步查询缓存，缓存中打开的是啥，就显示啥，
 		 * 第二步，请求网络---得到数据，更新缓存---刷新--（包处理）
 		 * */
-		String cache = CacheUtils.getCache("http://203.0.113.10:9091/api/FansGroup/GetFansGroup?userid=1&version=1.0.2", mActivity);
+		String cache = CacheUtils.getCache(Constants.SERVER_URL + "FansGroup/GetFansGroup?userid=1&version=1.0.2", mActivity);
 		// The cached JSON is shown first so the screen has content without network, and the server
 		// response then replaces it. This key must match the one passed to setCache in onResponse.
 		if (!TextUtils.isEmpty(cache)) {
@@ -86,7 +87,7 @@ public class QMHPager extends BasePager {
 		mRequestQueue.start();// 开始获取
 		// "-1" is sent when no user id has been stored.
 		String userid=PrefUtils.getString("userId", "-1", mActivity);
-		String url ="http://203.0.113.10:9091/api/FansGroup/GetFansGroup?userid="+userid+"&version=1.0.2";
+		String url =Constants.SERVER_URL + "FansGroup/GetFansGroup?userid="+userid+"&version=1.0.2";
 		
 		StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,
 				
@@ -97,7 +98,7 @@ public class QMHPager extends BasePager {
 						proessResult(response);
 						// The response is cached only after it has been parsed, under the same
 						// fixed key that initData reads.
-						CacheUtils.setCache("http://203.0.113.10:9091/api/FansGroup/GetFansGroup?userid=1&version=1.0.2",response, mActivity);//保存缓存
+						CacheUtils.setCache(Constants.SERVER_URL + "FansGroup/GetFansGroup?userid=1&version=1.0.2",response, mActivity);//保存缓存
 					}
 				}, new Response.ErrorListener() {
 

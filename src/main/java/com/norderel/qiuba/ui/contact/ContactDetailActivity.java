@@ -1,5 +1,6 @@
 package com.norderel.qiuba.ui.contact;
 
+import com.norderel.qiuba.global.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -111,7 +112,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
     }
 
     private void initData(int userIds) {
-        String json = CacheUtils.getCache("http://203.0.113.10:9091/api/Account/GetUserById?userid=", this);
+        String json = CacheUtils.getCache(Constants.SERVER_URL + "Account/GetUserById?userid=", this);
         if (!TextUtils.isEmpty(json)) {
             LogUtil.e("有缓存");
             proessResult(json);
@@ -127,7 +128,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
 
         String userId = PrefUtils.getString("userId", "", getApplication());
 
-        String path = "http://203.0.113.10:9091/api/Account/GetUserById?userid=" + userid + "&myid=" + userId + "";
+        String path = Constants.SERVER_URL + "Account/GetUserById?userid=" + userid + "&myid=" + userId + "";
         LogUtil.d(path);
         StringRequest jsObjRequest = new StringRequest
                 (Request.Method.GET, path, new Response.Listener<String>() {
@@ -137,7 +138,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
                         LogUtil.d(response.toString());
                         proessResult(response);
 
-                        CacheUtils.setCache("http://203.0.113.10:9091/api/Account/GetUserById?userid=", response,
+                        CacheUtils.setCache(Constants.SERVER_URL + "Account/GetUserById?userid=", response,
                                 ContactDetailActivity.this);
                     }
                 }, new Response.ErrorListener() {

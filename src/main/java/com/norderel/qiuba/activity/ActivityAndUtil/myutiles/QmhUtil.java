@@ -1,5 +1,6 @@
 package com.norderel.qiuba.activity.ActivityAndUtil.myutiles;
 
+import com.norderel.qiuba.global.Constants;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -14,7 +15,7 @@ public class QmhUtil {
     public static void getMyQmh(final Context context) {
         if (NetCommitUtil.isNetWork(context)) {
             AsyncHttpClient httpClient = new AsyncHttpClient();
-            String url = "http://203.0.113.10:9091/api/FansGroup/GetFansGroupFocus?version=1.0.2&userid=" + PrefUtils.getString("userId", "-1", context);
+            String url = Constants.SERVER_URL + "FansGroup/GetFansGroupFocus?version=1.0.2&userid=" + PrefUtils.getString("userId", "-1", context);
             httpClient.get(url, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
