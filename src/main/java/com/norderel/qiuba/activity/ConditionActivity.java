@@ -142,6 +142,7 @@ public class ConditionActivity extends Activity implements View.OnClickListener{
     }
 
     private void setResultDate(){
-
+        citys = PrefUtils.getString("location", citys, this);
+        now_city.setText(citys);
     }
 }

@@ -113,6 +113,7 @@ public class SearchQmhActivity extends Activity {
         });
 
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE); // 设置ListView单选
+        mListView.setItemChecked(0, true);
         initAdapter(fromjson.get(0).fansGroupDetail);
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -65,4 +65,8 @@ public class Constants {
 	public static final String QMHQY_GROUPID = "&fangroupid=";
 //	球群汇圈聊友圈详情
 	public static final String QMH_THIS_DETAILS =  SERVER_URL+"FriendCircle/GetFriendCircleByID";
+//	搜索球友：userid, nickname, sex, area, fansgroupid
+	public static final String SEARCH_USER = SERVER_URL+"Friend/SearchUser";
+//	推荐球友：userid
+	public static final String RECOMMEND = SERVER_URL+"Friend/GetRecommend";
 }

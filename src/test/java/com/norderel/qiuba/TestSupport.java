@@ -1,0 +1,81 @@
+package com.norderel.qiuba;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.norderel.backend.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Starts one backend replacement per JVM, points the app at it, and waits for network answers. */
+public final class TestSupport {
+
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    private TestSupport() {
+    }
+
+    /** Points Constants.SERVER_URL at a local backend replacement; call before the app's code runs. */
+    public static synchronized String server() {
+        String url = System.getProperty("qiuba.server");
+        if (url == null) {
+            url = "http://127.0.0.1:" + BackendServer.start(0).port() + "/api/";
+            System.setProperty("qiuba.server", url);
+        }
+        return url;
+    }
+
+    /** A mobile number no other test has used in this JVM. */
+    public static String newMobile() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000 + SEQ.incrementAndGet()) % 100000000L);
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    public static void await(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    public static void awaitToast(String text) {
+        await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The activity that the given one started last, created and resumed. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    public static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}

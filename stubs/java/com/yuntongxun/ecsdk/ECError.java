@@ -1,0 +1,12 @@
+/** Stand-in for the IM cloud SDK: the result of a call; errorCode 200 is success. */
+package com.yuntongxun.ecsdk;
+
+public class ECError {
+	public int errorCode;
+	public String errorMsg;
+
+	public ECError(int errorCode, String errorMsg) {
+		this.errorCode = errorCode;
+		this.errorMsg = errorMsg;
+	}
+}

@@ -1,0 +1,6 @@
+/** Stand-in for the IM cloud SDK: log-in settings. */
+package com.yuntongxun.ecsdk;
+
+public class ECInitParams {
+	public enum LoginMode { AUTO, FORCE_LOGIN }
+}
