@@ -2,7 +2,6 @@ package com.norderel.qiuba;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
@@ -18,19 +17,16 @@ import com.norderel.qiuba.base.impl.ZBPager;
 public class MainActivity extends Activity implements RadioGroup.OnCheckedChangeListener {
 	private BasePager[] mPagers;
 	private boolean[] mInited;
+	private FrameLayout flMain;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_activity);
-		FrameLayout flMain = (FrameLayout) findViewById(R.id.main_content);
+		flMain = (FrameLayout) findViewById(R.id.main_content);
 		mPagers = new BasePager[] { new LQPager(this), new QMHPager(this),
 				new ZBPager(this), new WOPager(this) };
 		mInited = new boolean[mPagers.length];
-		for (BasePager pager : mPagers) {
-			pager.mRootView.setVisibility(View.GONE);
-			flMain.addView(pager.mRootView);
-		}
 		RadioGroup rgTabs = (RadioGroup) findViewById(R.id.main_tabs);
 		rgTabs.setOnCheckedChangeListener(this);
 		rgTabs.check(R.id.main_tab_lq);
@@ -39,12 +35,11 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		int index = group.indexOfChild(group.findViewById(checkedId));
-		for (int i = 0; i < mPagers.length; i++) {
-			if (i == index && !mInited[i]) {
-				mInited[i] = true;// pager每次initData都会往flContent加布局，只调一次
-				mPagers[i].initData();
-			}
-			mPagers[i].mRootView.setVisibility(i == index ? View.VISIBLE : View.GONE);
+		if (!mInited[index]) {
+			mInited[index] = true;// pager每次initData都会往flContent加布局，只调一次
+			mPagers[index].initData();
 		}
+		flMain.removeAllViews();
+		flMain.addView(mPagers[index].mRootView);
 	}
 }

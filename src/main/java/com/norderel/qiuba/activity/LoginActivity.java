@@ -225,6 +225,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
             PrefUtils.remove("ImgNamePath", this);
         }
         PrefUtils.putBoolean("logining", true, getApplication());
+        SDKRegist();
 
         //request fansGroup id by userId
         QmhUtil.getMyQmh(this);

@@ -14,6 +14,7 @@ import com.norderel.qiuba.adapter.LQAdapter;
 import com.norderel.qiuba.base.BasePager;
 import com.norderel.qiuba.bean.LQData;
 import com.norderel.qiuba.common.CCPAppManager;
+import com.norderel.qiuba.storage.ConversationSqlManager;
 import com.norderel.qiuba.storage.GroupSqlManager;
 import com.norderel.qiuba.ui.SDKCoreHelper;
 import com.norderel.qiuba.ui.group.ApplyWithGroupPermissionActivity;
@@ -57,6 +58,8 @@ public class LQPager extends BasePager implements LQAdapter.OnConversionChangeLi
 		// getDatas also fills the list field that the click handler indexes, so it has to run
 		// before any row can be clicked.
 		mLqAdapter = new LQAdapter(mActivity, getDatas());
+		mLqAdapter.setOnCursorChangeListener(this);
+		ConversationSqlManager.registerMsgObserver(mLqAdapter);
 		errorItem.setVisibility(View.GONE);
 		mListView.setAdapter(mLqAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
