@@ -8,12 +8,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.EditText;
+
 import com.norderel.backend.BackendServer;
+import com.norderel.qiuba.activity.LoginActivity;
+import com.norderel.qiuba.utils.PrefUtils;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -77,5 +89,44 @@ public final class TestSupport {
 
     public static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Sends one JSON call to the backend replacement, as another user of the app would. */
+    public static JSONObject post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+                return new JSONObject(sc.useDelimiter("\\A").next());
+            }
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
+    }
+
+    /** Registers a new user with password 123456 on the backend; returns the mobile. */
+    public static String register(String nickname) {
+        String mobile = newMobile();
+        post("account/Register", "{\"mobile\":\"" + mobile + "\",\"password\":\"123456\",\"nickname\":\"" + nickname + "\"}");
+        return mobile;
+    }
+
+    /** Logs a new user in through LoginActivity, as a person would; returns the user's id. */
+    public static String logInNewUser(String nickname) {
+        return logIn(register(nickname));
+    }
+
+    public static String logIn(String mobile) {
+        server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ET_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.ET_userPass)).setText("123456");
+        login.findViewById(R.id.TV_login).performClick();
+        await("log-in of " + mobile, () -> login.isFinishing());
+        return PrefUtils.getString("userId", "-1", app());
     }
 }

@@ -71,8 +71,8 @@ public class NearbyPeopleAdater extends BaseAdapter {
 		.error(R.drawable.tubiaodefault).into(viewHolder.mImageView);
 
 		viewHolder.nickName.setText(fromjson.get(position).nickName);
-		// sex must be non-null. Any value other than "F" shows the male icon.
-		if (fromjson.get(position).sex.equals("F")) {
+		// sex must be non-null. Any value other than "W" shows the male icon.
+		if (fromjson.get(position).sex.equals("W")) {
 			viewHolder.mSeximg.setImageResource(R.drawable.nearby_femal);
 		}else{
 			viewHolder.mSeximg.setImageResource(R.drawable.nearby_man);

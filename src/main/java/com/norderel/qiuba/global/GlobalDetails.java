@@ -170,7 +170,7 @@ public class GlobalDetails extends Activity implements View.OnClickListener{
 		mNickname.setText(detailsBean.nickName);
 		mArea.setText(detailsBean.location);
 		mSmallName.setText(detailsBean.nickName);
-		if(detailsBean.sex.equals("F")){
+		if(detailsBean.sex.equals("W")){
 			mSex.setImageResource(R.drawable.nearby_femal);
 		}else{
 			mSex.setImageResource(R.drawable.nearby_man);

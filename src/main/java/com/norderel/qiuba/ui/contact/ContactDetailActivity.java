@@ -162,7 +162,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
         mNickname.setText(detailsBean.nickName);
         mArea.setText(detailsBean.location);
         mSmallName.setText(detailsBean.realName);
-        if (detailsBean.sex.equals("F")) {
+        if (detailsBean.sex.equals("W")) {
             mSex.setImageResource(R.drawable.nearby_femal);
         } else
             mSex.setImageResource(R.drawable.nearby_man);
