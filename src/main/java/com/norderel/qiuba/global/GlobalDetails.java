@@ -122,7 +122,7 @@ public class GlobalDetails extends Activity implements View.OnClickListener{
 
 	private void initData(int userIds2) {
 //		先获取缓存
-		String cache = CacheUtils.getCache(Constants.Details , this);
+		String cache = CacheUtils.getCache(Constants.Details + userIds2, this);
 		if (!TextUtils.isEmpty(cache)) {
 			LogUtil.e("有缓存");
 			proessResult(cache);
@@ -144,7 +144,7 @@ public class GlobalDetails extends Activity implements View.OnClickListener{
 			public void onResponse(String response) {
 				LogUtil.d(response.toString());
 				proessResult(response);
-				CacheUtils.setCache(Constants.Details , response, GlobalDetails.this);
+				CacheUtils.setCache(Constants.Details + userid, response, GlobalDetails.this);
 			}
 		}, new Response.ErrorListener() {
 			@Override

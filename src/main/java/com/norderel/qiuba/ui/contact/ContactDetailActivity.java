@@ -112,7 +112,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
     }
 
     private void initData(int userIds) {
-        String json = CacheUtils.getCache(Constants.SERVER_URL + "Account/GetUserById?userid=", this);
+        String json = CacheUtils.getCache(Constants.SERVER_URL + "Account/GetUserById?userid=" + userIds, this);
         if (!TextUtils.isEmpty(json)) {
             LogUtil.e("有缓存");
             proessResult(json);
@@ -138,7 +138,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
                         LogUtil.d(response.toString());
                         proessResult(response);
 
-                        CacheUtils.setCache(Constants.SERVER_URL + "Account/GetUserById?userid=", response,
+                        CacheUtils.setCache(Constants.SERVER_URL + "Account/GetUserById?userid=" + userid, response,
                                 ContactDetailActivity.this);
                     }
                 }, new Response.ErrorListener() {
