@@ -129,4 +129,51 @@ public final class TestSupport {
         await("log-in of " + mobile, () -> login.isFinishing());
         return PrefUtils.getString("userId", "-1", app());
     }
+
+    /** Sends one multipart call (name, value pairs; a java.io.File value goes as a file) as another user would; returns the answer. */
+    public static String form(String path, Object... kv) {
+        try {
+            String b = "----qiuba" + SEQ.incrementAndGet();
+            HttpURLConnection c = (HttpURLConnection) new URL(server() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+            try (OutputStream out = c.getOutputStream()) {
+                for (int i = 0; i < kv.length; i += 2) {
+                    boolean file = kv[i + 1] instanceof java.io.File;
+                    out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\""
+                            + (file ? "; filename=\"" + ((java.io.File) kv[i + 1]).getName() + "\"" : "") + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    out.write(file ? java.nio.file.Files.readAllBytes(((java.io.File) kv[i + 1]).toPath()) : String.valueOf(kv[i + 1]).getBytes(StandardCharsets.UTF_8));
+                    out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+                }
+                out.write(("--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
+                return sc.useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
+    }
+
+    /** Hands what a finished screen set with setResult to the screen that started it for a result. */
+    public static void deliverResult(Activity to, Activity finished) {
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** The same with the request code given: Robolectric matches intents without extras, so use this when the finished screen started another of its kind. */
+    public static void deliverResult(Activity to, int requestCode, Activity finished) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, to, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, shadowOf(finished).getResultCode()),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(finished).getResultIntent()));
+    }
+
+    /** Sends one GET to the backend replacement (path with its query); returns the body. */
+    public static String get(String path) {
+        try (Scanner sc = new Scanner(new URL(server() + path).openStream(), "UTF-8")) {
+            return sc.useDelimiter("\\A").next();
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
+    }
 }
