@@ -437,6 +437,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
         TextView like = (TextView) parent.findViewById(R.id.pop_zan_tv);
         TextView plun = (TextView) parent.findViewById(R.id.pop_plun_tv);
         List<FriendCircle.ListfcdEntity> listfcd = myFc.listfcd;
+        likeNum = 0;
         if (listfcd != null) {
             for (FriendCircle.ListfcdEntity fc : listfcd) {
                 // detailType 0 marks a like, as sent by sendZan(0, ...). likeNum grows by one for

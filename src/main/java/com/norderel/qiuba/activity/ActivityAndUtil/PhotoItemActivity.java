@@ -364,6 +364,7 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 popuWind.dismiss();
+                flag = false;
                 showPlun();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

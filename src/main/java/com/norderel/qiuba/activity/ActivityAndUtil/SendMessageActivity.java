@@ -213,7 +213,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
                     params.put("imageFile" + i, new File(mSelectPath.get(i)));
                 }
             }
-            if (TextUtils.isEmpty(title) && mSelectPath == null && TextUtils.isEmpty(txt)) {
+            if (TextUtils.isEmpty(title) && (mSelectPath == null || mSelectPath.isEmpty()) && TextUtils.isEmpty(txt)) {
                 new AlertDialog.Builder(SendMessageActivity.this).setMessage("发帖内容不能为空").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
