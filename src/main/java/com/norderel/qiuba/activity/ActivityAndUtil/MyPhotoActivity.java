@@ -440,8 +440,8 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
         likeNum = 0;
         if (listfcd != null) {
             for (FriendCircle.ListfcdEntity fc : listfcd) {
-                // detailType 0 marks a like, as sent by sendZan(0, ...). likeNum grows by one for
-                // each match on every call and is set back to 0 only after a successful unlike.
+                // detailType 0 marks a like, as sent by sendZan(0, ...). likeNum counts my likes
+                // of this post.
                 if (fc.detailType == 0 && fc.userId1 == userId) {//我点过赞
                     likeNum++;
                 }
