@@ -29,11 +29,11 @@ public class BackendServer {
     static final String[][] RULES = {{"login", "每日登录", "5", "5", "每天登录一次"}, {"post", "发表动态", "10", "30", "发表一条球友圈"},
             {"like", "点赞", "2", "10", "给球友圈点赞"}, {"comment", "评论", "3", "15", "评论或回复球友圈"}};
 
-    static class U { int id, label; String mobile = "", userName = "", password = "", nick = "", desc = "", mail = "", sex = "", loc = "", realName = "", img; }
-    static class G { int fansGroupId, ranks, typeFlag; String fansGroupName, roomNo, logoPath;
+    static class U { int id, label; String mobile = "", userName = "", password = "", nick = "", desc = "", mail = "", sex = "", loc = "", img; }
+    static class G { int fansGroupId, typeFlag; String fansGroupName, roomNo, logoPath;
         transient Set<Integer> members = new TreeSet<>(); transient Map<Integer, Integer> votes = new HashMap<>(); }
     static class Cat { int typeFlag; String typeExplain; List<G> groups; }
-    static class P { int id, creator, group; long time = System.currentTimeMillis(); String title, txt, type, area, addr, local;
+    static class P { int id, creator; long time = System.currentTimeMillis(); String title, txt, type;
         List<String> pics = new ArrayList<>(); List<D> ds = new ArrayList<>(); }
     static class D { int id, type, u1, u2; String content; }
 
@@ -172,6 +172,10 @@ public class BackendServer {
 
     private U user(String k) { return users.get(pi(k, 0)); }
 
+    private G group(String k) { return groups.get(pi(k, 0)); }
+
+    private P circle() { int id = pi("friendCircleId", 0); return posts.stream().filter(x -> x.id == id).findFirst().orElse(null); }
+
     private String url(String f) { return f == null ? null : f.startsWith("http") ? f : base + f; }
 
     private String img(U u) { return url(u.img != null ? u.img : "gen/u" + u.id + ".png"); }
@@ -182,7 +186,8 @@ public class BackendServer {
 
     private boolean fr(int a, int b) { return friends.contains(fk(a, b)); }
 
-    private static String sx(String s) { return s.equals("女") || s.equalsIgnoreCase("F") ? "W" : s.equals("男") ? "M" : s; }
+    /** 性别条件: M / W, 空或 -1 不限 */
+    private static boolean sexIs(String want, U u) { return want.isEmpty() || want.equals("-1") || want.equals(u.sex); }
 
     private String today() { return LocalDate.now().toString(); }
 
@@ -224,7 +229,7 @@ public class BackendServer {
     private Map<String, Object> login(U u) {
         act(u.id, "login");
         String groupNames = groupsOf(u).stream().map(g -> g.fansGroupName).collect(Collectors.joining(","));
-        return m("ResultStatus", 0, "Message", "登录成功", "userId", u.id, "userName", u.userName, "nickName", u.nick, "mobile", u.mobile,
+        return m("ResultStatus", 0, "Message", "登录成功", "userId", u.id, "userName", u.userName, "nickName", u.nick,
                 "mDescription", u.desc, "location", u.loc, "mail", u.mail, "sex", u.sex, "imagePath", img(u), "fansGroupName", groupNames);
     }
 
@@ -237,18 +242,12 @@ public class BackendServer {
 
     private Map<String, Object> post(P p) {
         List<Object> fcd = new ArrayList<>(), fcf = new ArrayList<>();
-        int likes = 0;
-        for (D d : p.ds) {
-            if (d.type == 0) likes++;
-            fcd.add(m("friendCircleDetailId", d.id, "detailType", d.type, "userId1", d.u1, "userName1", nick(d.u1),
-                    "userId2", d.u2, "userName2", d.u2 == -1 ? "" : nick(d.u2), "content", d.content));
-        }
-        for (String f : p.pics) fcf.add(m("friendCircleFileId", fcf.size() + 1, "fileName", url(f), "thumbnail", url(f), "fileType", 0));
+        for (D d : p.ds) fcd.add(m("friendCircleDetailId", d.id, "detailType", d.type, "userId1", d.u1, "userName1", nick(d.u1),
+                "userId2", d.u2, "userName2", d.u2 == -1 ? "" : nick(d.u2), "content", d.content));
+        for (String f : p.pics) fcf.add(m("fileName", url(f), "thumbnail", url(f)));
         U c = users.get(p.creator);
         return m("friendCircleId", p.id, "creatorId", p.creator, "creatorName", c.nick, "imagePath", img(c), "title", p.title, "txt", p.txt,
-                "typeStatus", p.type, "areaName", p.area, "address", p.addr, "localUrl", p.local, "fansGroupId", p.group,
-                "createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(p.time)),
-                "firstimgpath", p.pics.isEmpty() ? "" : url(p.pics.get(0)), "intlike", likes, "intreview", p.ds.size() - likes, "listfcd", fcd, "listfcf", fcf);
+                "createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(p.time)), "listfcd", fcd, "listfcf", fcf);
     }
 
     /** 球友圈分页: 最新在前, s..e 从 1 开始; 给了 typeStatus 时只要该类型 */
@@ -261,9 +260,15 @@ public class BackendServer {
                 .skip(s - 1).limit(Math.max(e - s + 1, 0)).map(this::post).collect(Collectors.toList());
     }
 
+    /** 给了 fansgroupid 时取该会会员的帖子, 否则取 own */
+    private Predicate<P> orGroup(Predicate<P> own) {
+        G g = group("fansgroupid");
+        return g == null ? own : x -> g.members.contains(x.creator);
+    }
+
     private int rank(G g) {
         List<G> l = new ArrayList<>(groups.values());
-        l.sort(Comparator.comparingInt((G x) -> -(x.members.size() + votes(x, 0) - votes(x, 1))).thenComparingInt(x -> x.ranks));
+        l.sort(Comparator.comparingInt((G x) -> -(x.members.size() + votes(x, 0) - votes(x, 1))).thenComparingInt(x -> x.fansGroupId));
         return l.indexOf(g) + 1;
     }
 
@@ -309,8 +314,6 @@ public class BackendServer {
                     case "mail": u.mail = v; break;
                     case "sex": u.sex = v; break;
                     case "location": u.loc = v; break;
-                    case "realname": u.realName = v; break;
-                    case "password": u.password = v; break;
                     default: return st(1, "不能修改 " + p("column"));
                 }
                 return st(0, "修改成功");
@@ -320,20 +323,18 @@ public class BackendServer {
                 u.img = save("ImagePath");
                 return m("ResultStatus", 0, "Message", "修改成功", "ImageFileName", img(u));
             case "account/updatemylable":
-                if ((u = user("userid")) == null || (g = groups.get(pi("FansGroupId", 0))) == null) return st(1, "修改失败");
+                if ((u = user("userid")) == null || (g = group("FansGroupId")) == null) return st(1, "修改失败");
                 u.label = g.fansGroupId;
                 return st(0, "修改成功");
             case "account/getnearbyuser": {
                 me = pi("myId", 0);
-                JsonElement ids = JsonParser.parseString(p("userid").startsWith("[") ? p("userid") : "[\"" + p("userid") + "\"]");
-                String sex = p("sex");
                 List<Object> r = new ArrayList<>();
-                for (JsonElement id : ids.getAsJsonArray()) {
+                for (JsonElement id : JsonParser.parseString(p("userid")).getAsJsonArray()) {
                     int i;
                     try { i = Integer.parseInt(id.getAsString().trim()); } catch (NumberFormatException e) { i = 0; }
                     U x = users.get(i);
-                    if (x == null) r.add(m("userId", i, "sex", "", "nickName", "", "mDescription", "", "myfriend", 0, "fansGroup", List.of()));
-                    else if (sex.isEmpty() || sex.equals("-1") || sx(sex).equalsIgnoreCase(sx(x.sex)))
+                    if (x == null) r.add(m("userId", i, "sex", "", "myfriend", 0, "fansGroup", List.of()));
+                    else if (sexIs(p("sex"), x))
                         r.add(m("userId", x.id, "sex", x.sex, "imagePath", img(x), "nickName", x.nick, "mDescription", x.desc, "myfriend", fr(me, x.id) ? 1 : 0,
                                 "fansGroup", groupsOf(x).stream().map(y -> m("fansGroupName", y.fansGroupName)).collect(Collectors.toList())));
                 }
@@ -344,7 +345,7 @@ public class BackendServer {
                 List<Object> pics = new ArrayList<>();
                 for (int i = posts.size() - 1; i >= 0; i--)
                     if (posts.get(i).creator == u.id) for (String f : posts.get(i).pics) pics.add(m("filename", url(f)));
-                return m("ResultStatus", 0, "Message", "获取个人信息成功", "userId", u.id, "userName", u.userName, "nickName", u.nick, "realName", u.realName,
+                return m("ResultStatus", 0, "Message", "获取个人信息成功", "userId", u.id, "nickName", u.nick, "realName", "",
                         "location", u.loc, "sex", u.sex, "mDescription", u.desc, "imagePath", img(u), "mail", u.mail,
                         "myfriend", fr(pi("myid", 0), u.id) ? "1" : "0", "listpic", pics);
             }
@@ -359,10 +360,10 @@ public class BackendServer {
                     total += pts;
                     det.add(m("typeWayName", r[1], "integral", "" + pts, "contents", r[4], "integralMax", r[3], "status", n > 0 ? "0" : "1"));
                 }
-                return m("ResultStatus", 0, "integral", "" + total, "integralDetail", det);
+                return m("integral", "" + total, "integralDetail", det);
             }
             case "fansgroup/getfansgroup":
-                return cats.stream().map(c -> m("typeExplain", c.typeExplain, "typeFlag", c.typeFlag,
+                return cats.stream().map(c -> m("typeExplain", c.typeExplain,
                         "fansGroupDetail", c.groups.stream().map(this::gd).collect(Collectors.toList()))).collect(Collectors.toList());
             case "fansgroup/getfansgroupfocus": {
                 u = user("userid");
@@ -370,32 +371,31 @@ public class BackendServer {
                 return List.of(m("typeExplain", "我的球迷会", "typeFlag", "2", "fansGroupDetail", l));
             }
             case "fansgroup/selectinfo": {
-                if ((g = groups.get(pi("fansgroupid", 0))) == null) return List.of();
-                long female = g.members.stream().filter(i -> sx(users.get(i).sex).equals("W")).count();
+                if ((g = group("fansgroupid")) == null) return List.of();
+                long female = g.members.stream().filter(i -> users.get(i).sex.equals("W")).count();
                 long online = g.members.stream().filter(i -> count(i, today(), "login") > 0).count();
-                return List.of(m("id", g.fansGroupId, "fansGroupName", g.fansGroupName, "typeFlag", "" + g.typeFlag, "logoPath", url(g.logoPath),
-                        "logoPath120", url(g.logoPath), "roomNo", g.roomNo, "ranks", rank(g), "fansCnt", g.members.size(), "femaleCnt", female,
-                        "likeCnt", votes(g, 0), "unlikeCnt", votes(g, 1), "onLineCnt", online, "isMember", g.members.contains(pi("userid", 0)) ? 1 : 0, "isAdmin", 0));
+                return List.of(m("id", g.fansGroupId, "fansGroupName", g.fansGroupName, "logoPath120", url(g.logoPath), "roomNo", g.roomNo,
+                        "ranks", rank(g), "fansCnt", g.members.size(), "femaleCnt", female, "likeCnt", votes(g, 0), "unlikeCnt", votes(g, 1), "onLineCnt", online,
+                        "isMember", g.members.contains(pi("userid", 0)) ? 1 : 0));
             }
             case "fansgroup/join":
-                if ((u = user("userid")) == null || (g = groups.get(pi("fansgroupid", 0))) == null) return st(1, "加入失败");
+                if ((u = user("userid")) == null || (g = group("fansgroupid")) == null) return st(1, "加入失败");
                 return g.members.add(u.id) ? st(0, "加入成功") : st(1, "您已经是该球迷会的会员了");
             case "fansgroup/fansgrouplike": {
-                if ((u = user("userid")) == null || (g = groups.get(pi("fansgroupid", 0))) == null) return st(0, "操作失败");
+                if ((u = user("userid")) == null || (g = group("fansgroupid")) == null) return st(0, "操作失败");
                 int op = pi("operatetype", 0);
                 if (g.votes.containsKey(u.id)) return st(2, "您已经投过票了");
                 g.votes.put(u.id, op);
                 return st(1, op == 0 ? "分一下成功" : "黑一下成功");
             }
             case "fansgroup/quit":
-                if ((u = user("userid")) == null || (g = groups.get(pi("fansgroupid", 0))) == null || !g.members.remove(u.id))
+                if ((u = user("userid")) == null || (g = group("fansgroupid")) == null || !g.members.remove(u.id))
                     return st(1, "您不是该球迷会的会员");
                 if (u.label == g.fansGroupId) u.label = 0;
                 return st(0, "退出成功");
             case "friend/getfriendcircle": {
                 int i = pi("userid", 0);
-                G gg = groups.get(pi("fansgroupid", -1));
-                return posts(x -> gg != null ? gg.members.contains(x.creator) || x.group == gg.fansGroupId : x.creator == i || fr(i, x.creator));
+                return posts(orGroup(x -> x.creator == i || fr(i, x.creator)));
             }
             case "friend/getmyfriendcircle": {
                 int i = pi("userid", 0);
@@ -403,17 +403,15 @@ public class BackendServer {
             }
             case "friend/getfriendcirclepic": {
                 int i = pi("userid", 0);
-                G gg = groups.get(pi("fansgroupid", -1));
-                return posts(x -> !x.pics.isEmpty() && (gg != null ? gg.members.contains(x.creator) || x.group == gg.fansGroupId : x.creator == i));
+                return posts(orGroup(x -> x.creator == i).and(x -> !x.pics.isEmpty()));
             }
             case "friendcircle/getfriendcirclebyid":
-                fc = posts.stream().filter(x -> x.id == pi("friendCircleId", 0)).findFirst().orElse(null);
+                fc = circle();
                 return fc == null ? List.of() : List.of(post(fc));
             case "friend/sendfriendcircle": {
                 if ((u = user("userid")) == null) return st(1, "用户不存在");
                 fc = new P();
-                fc.creator = u.id; fc.title = p("title"); fc.txt = p("txt"); fc.type = p("typeStatus"); fc.area = p("areaName");
-                fc.addr = p("address"); fc.local = p("localUrl"); fc.group = pi("fansGroupId", -1);
+                fc.creator = u.id; fc.title = p("title"); fc.txt = p("txt"); fc.type = p("typeStatus");
                 for (int i = 0; up.containsKey("imageFile" + i); i++) fc.pics.add(save("imageFile" + i));
                 if (fc.title.isEmpty() && fc.txt.isEmpty() && fc.pics.isEmpty()) return st(1, "发帖内容不能为空");
                 fc.id = posts.size() + 1;
@@ -422,19 +420,18 @@ public class BackendServer {
                 return m("ResultStatus", 0, "Message", "发表成功", "friendCircleId", fc.id);
             }
             case "friend/sendfriendcircledetail": {
-                fc = posts.stream().filter(x -> x.id == pi("friendCircleId", 0)).findFirst().orElse(null);
-                if (fc == null || (u = user("userId1")) == null) return st(1, "操作失败");
+                if ((fc = circle()) == null || (u = user("userId1")) == null) return st(1, "操作失败");
                 D d = new D();
+                d.id = ++seq;
                 d.type = pi("detailType", 0); d.u1 = u.id; d.content = p("content");
                 d.u2 = users.containsKey(pi("userId2", -1)) ? pi("userId2", -1) : -1;
                 if (d.type == 0 && fc.ds.stream().anyMatch(x -> x.type == 0 && x.u1 == d.u1)) return st(1, "已经赞过了");
-                d.id = ++seq;
                 fc.ds.add(d);
                 act(u.id, d.type == 0 ? "like" : "comment");
                 return st(0, "操作成功");
             }
             case "friend/delfriendcircledetail": {
-                fc = posts.stream().filter(x -> x.id == pi("friendCircleId", 0)).findFirst().orElse(null);
+                fc = circle();
                 int i = pi("userid1", 0);
                 return fc != null && fc.ds.removeIf(x -> x.type == 0 && x.u1 == i) ? st(0, "已取消赞") : st(1, "没有赞过");
             }
@@ -450,8 +447,9 @@ public class BackendServer {
                 List<Object> r = new ArrayList<>();
                 reqs.forEach((k, v) -> {
                     if (!k.endsWith(to)) return;
-                    U x = users.get(Integer.parseInt(k.substring(0, k.indexOf('-'))));
-                    r.add(m("userId", x.id, "nickName", x.nick, "imagePath", img(x), "content", v, "fansGroupName", groupName(x), "location", x.loc));
+                    Map<String, Object> x = row(users.get(Integer.parseInt(k.substring(0, k.indexOf('-')))), pi("followid", 0));
+                    x.put("content", v);
+                    r.add(x);
                 });
                 return r.isEmpty() ? List.of(m()) : r;
             }
@@ -469,16 +467,16 @@ public class BackendServer {
             }
             case "friend/getfansfriend": {
                 me = pi("myId", 0);
-                G gg = groups.get(pi("fangroupid", 0));
+                G gg = group("fangroupid");
                 List<Object> r = gg == null ? List.of() : rows(x -> gg.members.contains(x.id), me);
                 return r.isEmpty() ? List.of(m()) : r;
             }
             case "friend/searchuser": {
                 me = pi("userid", 0);
                 String nk = p("nickname"), sex = p("sex"), area = p("area");
-                G gg = groups.get(pi("fansgroupid", -1));
+                G gg = group("fansgroupid");
                 boolean anyGroup = pi("fansgroupid", -1) <= 0;
-                return rows(x -> x.nick.contains(nk) && (sex.isEmpty() || sex.equals("-1") || sx(sex).equalsIgnoreCase(sx(x.sex)))
+                return rows(x -> x.nick.contains(nk) && sexIs(sex, x)
                         && (area.isEmpty() || area.equals("不限") || x.loc.contains(area)) && (anyGroup || gg != null && gg.members.contains(x.id)), me);
             }
             case "friend/getrecommend": {

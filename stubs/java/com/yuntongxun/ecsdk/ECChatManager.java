@@ -9,8 +9,8 @@ public class ECChatManager {
 	}
 
 	/** Fills in sender, id and time (status SENDING) at once; the result comes later. */
-	public ECMessage sendMessage(final ECMessage msg, final OnSendMessageListener l) {
-		msg.setForm(ECDevice.userId);
+	public void sendMessage(final ECMessage msg, final OnSendMessageListener l) {
+		msg.setFrom(ECDevice.userId);
 		msg.setMsgId(UUID.randomUUID().toString());
 		msg.setMsgTime(System.currentTimeMillis());
 		msg.setDirection(ECMessage.Direction.SEND);
@@ -18,8 +18,7 @@ public class ECChatManager {
 		final int code = ECDevice.send(msg);
 		ECDevice.post(() -> {
 			msg.setMsgStatus(code == 200 ? ECMessage.MessageStatus.SUCCESS : ECMessage.MessageStatus.FAILED);
-			l.onSendMessageComplete(new ECError(code, ""), msg);
+			l.onSendMessageComplete(new ECError(code), msg);
 		});
-		return msg;
 	}
 }

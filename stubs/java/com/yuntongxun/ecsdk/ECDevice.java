@@ -60,19 +60,13 @@ public class ECDevice {
 		final boolean ok = userid != null && !userid.isEmpty() && !"-1".equals(userid);
 		if (ok) userId = userid;
 		post(() -> {
-			l.onConnectState(new ECError(ok ? 200 : 401, ok ? "" : "no user"));
+			l.onConnectState(new ECError(ok ? 200 : 401));
 			if (ok) flush();
 		});
 	}
 
 	static void post(Runnable r) {
 		new Handler(Looper.getMainLooper()).post(r);
-	}
-
-	/** An in-process answer: at once when asked on the main thread. */
-	static void answer(Runnable r) {
-		if (Looper.myLooper() == Looper.getMainLooper()) r.run();
-		else post(r);
 	}
 
 	static Set<String> members(String groupId) {
@@ -113,10 +107,6 @@ public class ECDevice {
 		final OnChatReceiveListener l = receiver;
 		List<ECMessage> box = inboxes.remove(userId);
 		if (box == null) return;
-		if (l == null) {
-			inboxes.put(userId, box);
-			return;
-		}
 		for (final ECMessage m : box) post(() -> l.onReceivedMessage(m));
 	}
 }

@@ -16,17 +16,17 @@ public class ECGroupManager {
 		void onJoinGroupComplete(ECError error, String groupId);
 	}
 
-	public void searchPublicGroups(ECGroupMatch match, final OnSearchPublicGroupsListener l) {
-		final List<ECGroup> found = new ArrayList<>();
+	public void searchPublicGroups(ECGroupMatch match, OnSearchPublicGroupsListener l) {
+		List<ECGroup> found = new ArrayList<>();
 		ECGroup g = ECDevice.groups.get(match.getKeywords());
 		if (match.getSearchType() == ECGroupMatch.SearchType.GROUPID && g != null) found.add(ECDevice.view(g));
-		ECDevice.answer(() -> l.onSearchPublicGroupsComplete(new ECError(200, ""), found));
+		l.onSearchPublicGroupsComplete(new ECError(200), found); // in-process: answered at once
 	}
 
 	/** Joins the logged-in user; an application (declared = its reason) is granted at once. */
 	public void joinGroup(final String groupId, String declared, final OnJoinGroupListener l) {
 		final int code = ECDevice.userId == null ? 401 : ECDevice.groups.containsKey(groupId) ? 200 : 404;
 		if (code == 200) ECDevice.members(groupId).add(ECDevice.userId);
-		ECDevice.post(() -> l.onJoinGroupComplete(new ECError(code, ""), groupId));
+		ECDevice.post(() -> l.onJoinGroupComplete(new ECError(code), groupId));
 	}
 }

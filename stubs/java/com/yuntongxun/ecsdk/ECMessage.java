@@ -6,15 +6,15 @@ public class ECMessage {
 	public enum Direction { SEND, RECEIVE }
 	public enum Type { NONE, TXT }
 
-	private String msgId, form, to, nickName, text;
+	private String msgId, from, to, nickName, text;
 	private long msgTime;
 	private Direction direction = Direction.SEND;
 	private MessageStatus msgStatus = MessageStatus.SENDING;
 
 	public String getMsgId() { return msgId; }
 	public void setMsgId(String msgId) { this.msgId = msgId; }
-	public String getForm() { return form; }
-	public void setForm(String form) { this.form = form; }
+	public String getFrom() { return from; }
+	public void setFrom(String from) { this.from = from; }
 	public String getTo() { return to; }
 	public void setTo(String to) { this.to = to; }
 	public String getNickName() { return nickName; }
@@ -31,13 +31,13 @@ public class ECMessage {
 
 	/** The conversation: the group, or the other side of a one-to-one chat (group ids start with "g"). */
 	public String getSessionId() {
-		return direction == Direction.RECEIVE && !to.startsWith("g") ? form : to;
+		return direction == Direction.RECEIVE && !to.startsWith("g") ? from : to;
 	}
 
 	/** The copy a recipient gets. */
 	ECMessage received() {
 		ECMessage m = new ECMessage();
-		m.msgId = msgId; m.form = form; m.to = to; m.nickName = nickName; m.text = text; m.msgTime = msgTime;
+		m.msgId = msgId; m.from = from; m.to = to; m.nickName = nickName; m.text = text; m.msgTime = msgTime;
 		m.direction = Direction.RECEIVE;
 		m.msgStatus = MessageStatus.RECEIVE;
 		return m;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.norderel.qiuba.activity.LoginActivity;
 import com.norderel.qiuba.activity.RegistActivity;
@@ -39,10 +38,6 @@ public class AccountTest {
 
     private static LoginActivity login() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static RegistActivity regist() {
@@ -97,9 +92,8 @@ public class AccountTest {
     @Test
     public void logInWithPhone() {
         String mobile = register("老球迷");
-        String uid = post("account/Login", "{\"username\":\"" + mobile + "\",\"password\":\"123456\"}").optString("userId");
-        post("fansgroup/Join", "{\"userid\":\"" + uid + "\",\"fansgroupid\":\"3\"}");
-        PrefUtils.remove("MyQmhJson", app());
+        String uid = idOf(mobile);
+        join(uid, 3);
         LoginActivity a = login();
         type(a, R.id.ET_phone, mobile);
         type(a, R.id.ET_userPass, "654321");

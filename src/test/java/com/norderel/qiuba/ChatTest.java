@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norderel.qiuba.activity.ActivityAndUtil.MyPhotoActivity;
 import com.norderel.qiuba.activity.ActivityAndUtil.RealNameActivity;
@@ -40,10 +39,6 @@ public class ChatTest {
         return lv.getChildAt(pos - lv.getFirstVisiblePosition());
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Clicks a list row; the intent its screen started. */
     private static Intent clickRow(Activity a, ListView lv, int pos) {
         lv.performItemClick(row(lv, pos), pos, pos);
@@ -57,22 +52,13 @@ public class ChatTest {
 
     private static ChattingActivity send(Intent chatIntent, String text) {
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, chatIntent).setup().get();
-        ((EditText) chat.findViewById(R.id.im_chat_input)).setText(text);
+        type(chat, R.id.im_chat_input, text);
         click(chat, R.id.im_chat_send);
         return chat;
     }
 
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static String idOf(String mobile) {
-        return post("account/Login", "{\"username\":\"" + mobile + "\",\"password\":\"123456\"}").optString("userId");
-    }
-
-    private static void befriend(String a, String b) {
-        post("Friend/InsertFollowDetail", "{\"userId\":" + b + ",\"followId\":" + a + ",\"content\":\"hi\"}");
-        post("Friend/Follow", "{\"userid\":" + a + ",\"followid\":" + b + "}");
     }
 
     /** The logged-in user's friends screen, once its one friend is listed. */
@@ -124,7 +110,7 @@ public class ChatTest {
         ChattingActivity chat = send(clickRow(main, lv, 4), "   ");
         ListView msgs = chat.findViewById(R.id.im_chat_list);
         assertEquals(0, msgs.getAdapter().getCount());
-        ((EditText) chat.findViewById(R.id.im_chat_input)).setText("加油");
+        type(chat, R.id.im_chat_input, "加油");
         click(chat, R.id.im_chat_send);
         String sending = chat.getString(R.string.conv_msg_sending);
         assertEquals(sending, text(shown(lv, 4), R.id.update_time_tv));
@@ -141,8 +127,8 @@ public class ChatTest {
         Intent i = clickRow(main, lv, 10);
         assertOpens(i, ApplyWithGroupPermissionActivity.class, "group_id", "gg80007834133");
         ApplyWithGroupPermissionActivity apply = Robolectric.buildActivity(ApplyWithGroupPermissionActivity.class, i).setup().get();
-        assertEquals("上海绿地申花", text(apply.getWindow().getDecorView(), R.id.im_apply_group_name));
-        ((EditText) apply.findViewById(R.id.im_apply_reason)).setText("老球迷");
+        assertEquals("上海绿地申花", text(apply, R.id.im_apply_group_name));
+        type(apply, R.id.im_apply_reason, "老球迷");
         click(apply, R.id.im_apply_btn);
         await("joined", apply::isFinishing);
         assertOpens(shadowOf(apply).getNextStartedActivity(), ChattingActivity.class, ChattingActivity.RECIPIENTS, "gg80007834133");
@@ -182,7 +168,7 @@ public class ChatTest {
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, clickRow(f, f.findViewById(R.id.list), 0)).setup().get();
         click(chat, R.id.im_top_right);
         ContactDetailActivity d = next(chat, ContactDetailActivity.class);
-        await("profile", () -> "dan".equals(text(d.getWindow().getDecorView(), R.id.detail_info_name)));
+        await("profile", () -> "dan".equals(text(d, R.id.detail_info_name)));
         click(d, R.id.detail_xiangce);
         Intent album = shadowOf(d).getNextStartedActivity();
         assertOpens(album, MyPhotoActivity.class, "userId", dan);
@@ -191,9 +177,8 @@ public class ChatTest {
         RealNameActivity rn = next(d, RealNameActivity.class);
         ((EditText) rn.findViewById(R.id.remarks).findViewById(R.id.user_info_uname)).setText("老丹");
         click(rn, R.id.tv_save);
-        shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, shadowOf(rn).getResultCode(),
-                shadowOf(rn).getResultIntent());
-        assertEquals("老丹", text(d.getWindow().getDecorView(), R.id.detail_info_smallname));
+        deliverResult(d, rn);
+        assertEquals("老丹", text(d, R.id.detail_info_smallname));
         click(d, R.id.detail_dazhaohu);
         assertOpens(shadowOf(d).getNextStartedActivity(), ChattingActivity.class, ChattingActivity.RECIPIENTS, dan);
         assertTrue(d.isFinishing());
@@ -202,8 +187,7 @@ public class ChatTest {
 
     @Test
     public void myChattingRoomOpensGroupChat() {
-        String me = logInNewUser("room");
-        post("fansgroup/Join", "{\"userid\":" + me + ",\"fansgroupid\":1}");
+        join(logInNewUser("room"), 1);
         MyChattingRoom r = Robolectric.buildActivity(MyChattingRoom.class).setup().get();
         ListView lv = r.findViewById(R.id.mychattingroom_listview);
         await("rooms", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);

@@ -25,12 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.*;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 /** 球友圈与相册、一条帖子、发帖、本地朋友圈表 */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +36,8 @@ public class CircleTest {
     @Test
     public void friendCircle() throws Exception {
         String me = logInNewUser("甲");
-        int b = befriend(me, "乙");
+        int b = user("乙");
+        befriend(me, b);
         String fc = new JSONObject(send(b, "乙的第一条")).getString("friendCircleId");
         ListView lv = circle(me, 1, -1);
         MyPhotoActivity a = (MyPhotoActivity) lv.getContext();
@@ -71,7 +68,7 @@ public class CircleTest {
         a.findViewById(R.id.tv_save).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发表文字").performClick();
         SendMessageActivity s = next(a, SendMessageActivity.class);
-        ((EditText) s.findViewById(R.id.send_message_txt)).setText("甲说两句");
+        type(s, R.id.send_message_txt, "甲说两句");
         s.findViewById(R.id.tv_save).performClick();
         await("sent", s::isFinishing);
         deliverResult(a, s);
@@ -82,7 +79,9 @@ public class CircleTest {
     @Test
     public void onePost() throws Exception {
         String me = logInNewUser("丙");
-        send(befriend(me, "丁"), "看", "title", "两张图", "imageFile0", png(), "imageFile1", png());
+        int d = user("丁");
+        befriend(me, d);
+        send(d, "看", "title", "两张图", "imageFile0", png(), "imageFile1", png());
         ListView lv = circle(me, 1, -1);
         await("circle", () -> lv.getCount() == 4);
         lv.performItemClick(null, 2, 2);
@@ -106,7 +105,7 @@ public class CircleTest {
     public void writePost() throws Exception {
         String me = logInNewUser("戊");
         SendMessageActivity s = writer();
-        ((EditText) s.findViewById(R.id.send_message_title)).setText("三选二");
+        type(s, R.id.send_message_title, "三选二");
         AdapterView<?> grid = s.findViewById(R.id.send_message_img);
         pick(s, png().getPath(), png().getPath(), png().getPath());
         assertEquals(4, grid.getCount());
@@ -148,7 +147,7 @@ public class CircleTest {
     @Test
     public void albumsAndPaging() throws Exception {
         String me = logInNewUser("己");
-        post("fansgroup/Join", "{\"userid\":" + me + ",\"fansgroupid\":3}");
+        join(me, 3);
         for (int i = 1; i <= 25; i++) {
             send(me, "第" + i + "条");
         }
@@ -208,25 +207,11 @@ public class CircleTest {
         return Robolectric.buildActivity(SendMessageActivity.class, new Intent().putExtra("code", 2)).setup().get();
     }
 
-    /** A new user, already my friend; returns the id. */
-    private static int befriend(String me, String nick) {
-        int b = post("account/Register", "{\"mobile\":\"" + newMobile() + "\",\"password\":\"123456\",\"nickname\":\"" + nick + "\"}").optInt("userId");
-        post("Friend/InsertFollowDetail", "{\"userId\":" + me + ",\"followId\":" + b + ",\"content\":\"hi\"}");
-        post("Friend/Follow", "{\"userid\":" + b + ",\"followid\":" + me + "}");
-        return b;
-    }
-
     /** A post through the backend's multipart call. */
     private static String send(Object user, String txt, Object... more) {
         List<Object> kv = new ArrayList<>(Arrays.asList("userid", user, "typeStatus", "040001", "txt", txt));
         kv.addAll(Arrays.asList(more));
         return form("Friend/SendFriendCircle", kv.toArray());
-    }
-
-    private static File png() throws Exception {
-        File f = File.createTempFile("pic", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
-        return f;
     }
 
     /** Taps the add cell; the picture selector returns these paths. */
@@ -255,12 +240,8 @@ public class CircleTest {
 
     private static void comment(Activity a, String text) {
         assertEquals(View.VISIBLE, a.findViewById(R.id.plun_linearLyaout_id).getVisibility());
-        ((EditText) a.findViewById(R.id.plun_tvTxt)).setText(text);
+        type(a, R.id.plun_tvTxt, text);
         a.findViewById(R.id.plun_btOk).performClick();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static View find(View v, String text) {
@@ -272,17 +253,5 @@ public class CircleTest {
             f = find(((ViewGroup) v).getChildAt(i), text);
         }
         return f;
-    }
-
-    /** The visible texts under v, each followed by |. */
-    private static String texts(View v) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return s.toString();
     }
 }

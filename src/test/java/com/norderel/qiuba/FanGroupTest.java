@@ -35,18 +35,6 @@ public class FanGroupTest {
         server();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int user(String nick) throws Exception {
-        return post("account/Register", "{\"mobile\":\"" + newMobile() + "\",\"password\":\"1\",\"nickname\":\"" + nick + "\"}").getInt("userId");
-    }
-
-    private static void join(int user, int group) {
-        post("fansgroup/Join", "{\"userid\":" + user + ",\"fansgroupid\":" + group + "}");
-    }
-
     /** A group's details as QMHPager opens them, once the figures have arrived. */
     private static QMHDetails details(int group, String name) {
         Intent i = new Intent(app(), QMHDetails.class).putExtra("fansGroupName", name).putExtra("fansGroupId", group);
@@ -97,7 +85,7 @@ public class FanGroupTest {
     }
 
     @Test
-    public void membersOpenUserDetails() throws Exception {
+    public void membersOpenUserDetails() {
         int other = user("qmh13-member");
         join(other, 5);
         logInNewUser("qmh13");
@@ -122,8 +110,7 @@ public class FanGroupTest {
         int other = user("qmh14-other");
         post("account/ChangeInfo", "{\"userid\":" + other + ",\"column\":\"location\",\"value\":\"广东 深圳\"}");
         post("account/ChangeInfo", "{\"userid\":" + other + ",\"column\":\"Sex\",\"value\":\"W\"}");
-        java.io.File pic = java.io.File.createTempFile("qmh", ".png");
-        form("Friend/SendFriendCircle", "userid", other, "txt", "pic", "imageFile0", pic);
+        form("Friend/SendFriendCircle", "userid", other, "txt", "pic", "imageFile0", png());
         GlobalDetails g = profile(other);
         await("profile", () -> "打招呼".equals(text(g, R.id.detail_dazhaohu)));
         assertEquals("qmh14-other", text(g, R.id.detail_info_name));
@@ -142,13 +129,13 @@ public class FanGroupTest {
     }
 
     @Test
-    public void helloRefusesEmptyTextAndSendsAFriendRequest() throws Exception {
+    public void helloRefusesEmptyTextAndSendsAFriendRequest() {
         String me = logInNewUser("qmh15");
         int quiet = user("qmh15-quiet"), other = user("qmh15-other");
         click(hello(quiet), R.id.hello_send);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         Hello h = hello(other);
-        ((TextView) h.findViewById(R.id.hello_et)).setText("  约球吗 ");
+        type(h, R.id.hello_et, "  约球吗 ");
         click(h, R.id.hello_send);
         assertEquals("打招呼完成了。。。", ShadowToast.getTextOfLatestToast());
         await("request", () -> get("Friend/GetFollow?followid=" + other).contains("\"userId\":" + me));
@@ -157,8 +144,8 @@ public class FanGroupTest {
     }
 
     @Test
-    public void myFanGroupsEnterAndLeave() throws Exception {
-        int me = Integer.parseInt(logInNewUser("qmh25"));
+    public void myFanGroupsEnterAndLeave() {
+        String me = logInNewUser("qmh25");
         join(me, 6);
         join(me, 7);
         MyQMH m = Robolectric.buildActivity(MyQMH.class).setup().get();
@@ -179,9 +166,8 @@ public class FanGroupTest {
     }
 
     @Test
-    public void countsMoveOnlyWhenTheServerCounted() throws Exception {
-        int me = Integer.parseInt(logInNewUser("qmh-votes"));
-        join(me, 3);
+    public void countsMoveOnlyWhenTheServerCounted() {
+        join(logInNewUser("qmh-votes"), 3);
         QMHDetails d = details(3, "广州球迷会");
         String likes = text(d, R.id.qmh_iv_fenyixia_count), fans = text(d, R.id.qmh_iv_jiaru_count);
         int unlikes = Integer.parseInt(text(d, R.id.qmh_iv_heiyixia_count).replaceAll("\\D", ""));
@@ -196,7 +182,7 @@ public class FanGroupTest {
     }
 
     @Test
-    public void userDetailsCacheIsKeptPerUser() throws Exception {
+    public void userDetailsCacheIsKeptPerUser() {
         logInNewUser("qmh-cache");
         int first = user("qmh-first");
         GlobalDetails a = profile(first);

@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.nearby.NearbySearch;
@@ -44,11 +42,10 @@ public class FindTest {
 
     /** Registers another user with a sex, fan groups and a location; returns the id. */
     private static int user(String nick, String sex, String area, int... groups) {
-        server();
-        int id = post("account/Register", "{\"mobile\":\"" + newMobile() + "\",\"password\":\"123456\",\"nickname\":\"" + nick + "\"}").optInt("userId");
+        int id = TestSupport.user(nick);
         post("account/ChangeInfo", "{\"userid\":" + id + ",\"column\":\"Sex\",\"value\":\"" + sex + "\"}");
         post("account/ChangeInfo", "{\"userid\":" + id + ",\"column\":\"Location\",\"value\":\"" + area + "\"}");
-        for (int g : groups) post("fansgroup/Join", "{\"userid\":" + id + ",\"fansgroupid\":" + g + "}");
+        for (int g : groups) join(id, g);
         return id;
     }
 
@@ -77,10 +74,6 @@ public class FindTest {
             rows.add(text(v, R.id.info_name) + " " + text(v, R.id.info_last));
         }
         return rows;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Waits until the user list shows userId; returns the ids of all rows. */
@@ -171,7 +164,7 @@ public class FindTest {
         await("groups", () -> groups.getAdapter() != null);
         groups.performItemClick(null, 0, 0);
         deliverResult(cond, qmh);
-        assertEquals("北京球迷会", ((TextView) cond.findViewById(R.id.my_condition_qmh)).getText().toString());
+        assertEquals("北京球迷会", text(cond, R.id.my_condition_qmh));
         click(cond, R.id.activity_main_information_area);
         int request = shadowOf(cond).peekNextStartedActivityForResult().requestCode;
         Activity from = cond, first = null;
@@ -188,7 +181,7 @@ public class FindTest {
         await("area saved", () -> last.isFinishing());
         deliverResult(cond, request, first);// 第一级的结果在条件页回到前台时才到
         String area = String.join("    ", names);
-        assertEquals(area, ((TextView) cond.findViewById(R.id.now_parent_citys)).getText().toString());
+        assertEquals(area, text(cond, R.id.now_parent_citys));
         int hit = user("条件女", "W", area, 1), man = user("条件男", "M", area, 1),
                 otherGroup = user("别会女", "W", area, 2), elsewhere = user("别处女", "W", "上海市", 1);
         click(cond, R.id.TV_search);
@@ -198,8 +191,7 @@ public class FindTest {
 
     @Test
     public void job27_recommendedListsGroupMates() {
-        String me = logInNewUser("荐我");
-        post("fansgroup/Join", "{\"userid\":" + me + ",\"fansgroupid\":7}");
+        join(logInNewUser("荐我"), 7);
         int mate = user("同会", "M", "", 7), stranger = user("外人", "M", "", 8);
         assertFalse(ids(fromNewFriends(R.id.newfriend_rl_tuijian, RecommendActivity.class), mate).contains((long) stranger));
     }
@@ -213,7 +205,7 @@ public class FindTest {
         SearchNickName s = fromNewFriends(R.id.newfriend_rl_nickname, SearchNickName.class);
         click(s, R.id.search_go);
         awaitToast("请输入昵称");
-        ((EditText) s.findViewById(R.id.search_input)).setText(nick);
+        type(s, R.id.search_input, nick);
         click(s, R.id.search_go);
         assertEquals(List.of((long) found), ids(s, found));
     }

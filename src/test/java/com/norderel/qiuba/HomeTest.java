@@ -40,19 +40,16 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest {
 
     /** Registers a user, has it join the given groups (and set its sex), logs it in; returns MainActivity. */
-    private static MainActivity home(String sex, int... groups) throws Exception {
-        server();
-        String mobile = newMobile();
-        String id = post("account/Register", "{\"mobile\":\"" + mobile + "\",\"password\":\"123456\",\"nickname\":\"阿根\"}").getString("userId");
+    private static MainActivity home(String sex, int... groups) {
+        String mobile = register("阿根"), id = idOf(mobile);
         post("account/ChangeInfo", "{\"userid\":" + id + ",\"column\":\"Sex\",\"value\":\"" + sex + "\"}");
-        for (int g : groups) post("fansgroup/Join", "{\"userid\":" + id + ",\"fansgroupid\":" + g + "}");
+        for (int g : groups) join(id, g);
         logIn(mobile);
-        await("my groups", () -> !"-1".equals(PrefUtils.getString("MyQmhJson", "-1", app())));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.main_content).findViewById(R.id.tv_title)).getText().toString();
+        return text(a.findViewById(R.id.main_content), R.id.tv_title);
     }
 
     private static Intent started(Activity a, int id) {
@@ -61,7 +58,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job5_homeTabsShowTheirPagers() throws Exception {
+    public void job5_homeTabsShowTheirPagers() {
         MainActivity main = home("M");
         assertEquals("聊球", title(main));
         assertEquals(21, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
@@ -83,7 +80,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job11_qmhShowsCategoriesAndGroupsAndOpensDetails() throws Exception {
+    public void job11_qmhShowsCategoriesAndGroupsAndOpensDetails() {
         MainActivity main = home("M");
         click(main, R.id.main_tab_qmh);
         ListView cats = main.findViewById(R.id.qmh_mainlist);
@@ -101,7 +98,7 @@ public class HomeTest {
 
     /** QMHPager shows what it cached (under the key it reads) before the network answers, then the fresh answer. */
     @Test
-    public void qmhShowsCacheFirstThenFresh() throws Exception {
+    public void qmhShowsCacheFirstThenFresh() {
         server();
         for (int run = 0; run < 2; run++) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -115,11 +112,11 @@ public class HomeTest {
     }
 
     @Test
-    public void job18_woShowsProfileAndOpensEachEntry() throws Exception {
+    public void job18_woShowsProfileAndOpensEachEntry() {
         MainActivity main = home("M", 1, 2, 3);
         click(main, R.id.main_tab_wo);
-        assertEquals("阿根", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("北京球迷会,  上海球迷会", ((TextView) main.findViewById(R.id.tv_fxid)).getText().toString());
+        assertEquals("阿根", text(main, R.id.tv_name));
+        assertEquals("北京球迷会,  上海球迷会", text(main, R.id.tv_fxid));
         assertEquals(R.mipmap.ic_sex_male, shadowOf(main.findViewById(R.id.iv_sex).getBackground()).getCreatedFromResId());
         await("avatar", () -> ((ImageView) main.findViewById(R.id.iv_avatar)).getDrawable() != null);
         Object[][] entries = {{R.id.re_myinfo, MyUserInfoActivity.class}, {R.id.re_qiuyouquan, MyPhotoActivity.class},
@@ -136,14 +133,14 @@ public class HomeTest {
 
     /** The group line: none gives an empty line without a crash, one gives its name. */
     @Test
-    public void woGroupLineForNoneAndOneGroup() throws Exception {
+    public void woGroupLineForNoneAndOneGroup() {
         MainActivity none = home("W");
         click(none, R.id.main_tab_wo);
-        assertEquals("", ((TextView) none.findViewById(R.id.tv_fxid)).getText().toString());
+        assertEquals("", text(none, R.id.tv_fxid));
         assertEquals(R.mipmap.ic_sex_female, shadowOf(none.findViewById(R.id.iv_sex).getBackground()).getCreatedFromResId());
         MainActivity one = home("M", 5);
         click(one, R.id.main_tab_wo);
-        assertEquals("伦敦球迷会", ((TextView) one.findViewById(R.id.tv_fxid)).getText().toString());
+        assertEquals("伦敦球迷会", text(one, R.id.tv_fxid));
     }
 
     @Test
@@ -177,7 +174,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job26_myPointsShowsTheDaysPoints() throws Exception {
+    public void job26_myPointsShowsTheDaysPoints() {
         String id = logInNewUser("积分");
         post("Friend/SendFriendCircle", "{\"userid\":" + id + ",\"txt\":\"今天赢了\"}");
         MyJF jf = Robolectric.buildActivity(MyJF.class).setup().get();
@@ -185,6 +182,6 @@ public class HomeTest {
         await("points", () -> "15.0".equals(total.getText().toString()));
         ListView list = jf.findViewById(R.id.list);
         assertEquals(4, list.getAdapter().getCount());
-        assertEquals("每日登录", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.taskjf)).getText().toString());
+        assertEquals("每日登录", text(list.getAdapter().getView(0, null, list), R.id.taskjf));
     }
 }

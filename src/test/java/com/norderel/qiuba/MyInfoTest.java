@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norderel.qiuba.activity.ActivityAndUtil.UserCitySelecteActivity;
 import com.norderel.qiuba.activity.ActivityAndUtil.UserInfoActivity;
@@ -29,15 +26,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Job 19: my info (MyUserInfoActivity) — sex, name, area, avatar, label. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void pick(Activity a, int position) {
         ListView list = (ListView) a.findViewById(R.id.city_listView);
@@ -54,17 +46,16 @@ public class MyInfoTest {
         await("sex", () -> "女".equals(text(info, R.id.my_user_sex)));
 
         click(info, R.id.activity_main_information_name);
-        int code = shadowOf(info).peekNextStartedActivityForResult().requestCode;
         UserInfoActivity name = next(info, UserInfoActivity.class);
-        ((EditText) name.findViewById(R.id.user_info_uname)).setText("教授");
+        type(name, R.id.user_info_uname, "教授");
         click(name, R.id.tv_save);
         await("name saved", name::isFinishing);
-        deliverResult(info, code, name);
+        deliverResult(info, name);
         assertEquals("教授", text(info, R.id.TV_name));
 
         // 江苏省 → 苏州市 → 姑苏区 (the list's header is position 0)
         click(info, R.id.activity_main_information_area);
-        code = shadowOf(info).peekNextStartedActivityForResult().requestCode;
+        int code = shadowOf(info).peekNextStartedActivityForResult().requestCode;
         UserCitySelecteActivity level1 = next(info, UserCitySelecteActivity.class);
         pick(level1, 2);
         UserCitySelecteActivity level2 = next(level1, UserCitySelecteActivity.class);
@@ -90,10 +81,7 @@ public class MyInfoTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        File picked = new File(info.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File picked = png();
         shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Uri.fromFile(picked), crop.intent.getData());
@@ -121,22 +109,20 @@ public class MyInfoTest {
     @Test
     public void labelPicksOneOfMyFanGroups() {
         String mobile = register("prof");
-        String id = post("account/Login", "{\"username\":\"" + mobile + "\",\"password\":\"123456\"}").optString("userId");
-        post("fansgroup/Join", "{\"userid\":\"" + id + "\",\"fansgroupid\":\"3\"}");
-        post("fansgroup/Join", "{\"userid\":\"" + id + "\",\"fansgroupid\":\"5\"}");
+        String id = idOf(mobile);
+        join(id, 3);
+        join(id, 5);
         logIn(mobile);
-        await("my fan groups", () -> !"-1".equals(PrefUtils.getString("MyQmhJson", "-1", app())));
         MyUserInfoActivity info = Robolectric.buildActivity(MyUserInfoActivity.class).setup().get();
         String before = text(info, R.id.tvGroupName);
 
         click(info, R.id.activity_main_information_label);
-        int code = shadowOf(info).peekNextStartedActivityForResult().requestCode;
         UserInfoActivity label = next(info, UserInfoActivity.class);
         ListView list = (ListView) label.findViewById(R.id.user_info_biaoqian);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         await("label saved", label::isFinishing);
-        deliverResult(info, code, label);
+        deliverResult(info, label);
         String chosen = text(info, R.id.tvGroupName);
         assertTrue(before + " → " + chosen, !chosen.isEmpty() && !chosen.equals(before));
         String groups = post("account/Login", "{\"username\":\"" + mobile + "\",\"password\":\"123456\"}").optString("fansGroupName");

@@ -7,8 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norderel.backend.BackendServer;
 import com.norderel.qiuba.activity.LoginActivity;
@@ -20,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,6 +32,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 /** Starts one backend replacement per JVM, points the app at it, and waits for network answers. */
 public final class TestSupport {
@@ -83,8 +89,38 @@ public final class TestSupport {
     }
 
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        activity.findViewById(id).performClick();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The visible texts under v, each followed by |. */
+    public static String texts(View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            s.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return s.toString();
+    }
+
+    /** A small picture file. */
+    public static File png() throws IOException {
+        File f = File.createTempFile("pic", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", f);
+        return f;
     }
 
     public static android.app.Application app() {
@@ -115,18 +151,40 @@ public final class TestSupport {
         return mobile;
     }
 
+    /** Registers a new user on the backend; returns the id. */
+    public static int user(String nickname) {
+        return Integer.parseInt(idOf(register(nickname)));
+    }
+
+    /** The id of a registered mobile. */
+    public static String idOf(String mobile) {
+        return post("account/Login", "{\"username\":\"" + mobile + "\",\"password\":\"123456\"}").optString("userId");
+    }
+
+    public static void join(Object user, int group) {
+        post("fansgroup/Join", "{\"userid\":" + user + ",\"fansgroupid\":" + group + "}");
+    }
+
+    /** b asks a to be friends and a accepts. */
+    public static void befriend(Object a, Object b) {
+        post("Friend/InsertFollowDetail", "{\"userId\":" + b + ",\"followId\":" + a + ",\"content\":\"hi\"}");
+        post("Friend/Follow", "{\"userid\":" + a + ",\"followid\":" + b + "}");
+    }
+
     /** Logs a new user in through LoginActivity, as a person would; returns the user's id. */
     public static String logInNewUser(String nickname) {
         return logIn(register(nickname));
     }
 
+    /** Logs in through LoginActivity and waits until the user's fan groups are kept; returns the user's id. */
     public static String logIn(String mobile) {
         server();
+        PrefUtils.remove("MyQmhJson", app());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.ET_phone)).setText(mobile);
-        ((EditText) login.findViewById(R.id.ET_userPass)).setText("123456");
-        login.findViewById(R.id.TV_login).performClick();
-        await("log-in of " + mobile, () -> login.isFinishing());
+        type(login, R.id.ET_phone, mobile);
+        type(login, R.id.ET_userPass, "123456");
+        click(login, R.id.TV_login);
+        await("log-in of " + mobile, () -> login.isFinishing() && PrefUtils.getString("MyQmhJson", null, app()) != null);
         return PrefUtils.getString("userId", "-1", app());
     }
 

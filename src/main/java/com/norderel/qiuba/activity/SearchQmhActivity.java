@@ -59,7 +59,7 @@ public class SearchQmhActivity extends Activity {
             }
         });
 
-        String cacheData = CacheUtils.getCache(Constants.SERVER_URL + "FansGroup/GetFansGroup?userid=1&version=1.0.2", getApplicationContext());
+        String cacheData = CacheUtils.getCache(Constants.CATEGORIES_URL, getApplicationContext());
         if (!TextUtils.isEmpty(cacheData)) {
             LogUtil.d("有缓存");
             proessResult(cacheData);
@@ -74,12 +74,12 @@ public class SearchQmhActivity extends Activity {
         RequestQueue mRequestQueue = new RequestQueue(cache, network);
         mRequestQueue.start();
 
-        String url = Constants.SERVER_URL + "FansGroup/GetFansGroup?userid=1&version=1.0.2";
+        String url = Constants.CATEGORIES_URL;
         StringRequest stringRequest = new StringRequest(Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 proessResult(response);
-                CacheUtils.setCache(Constants.SERVER_URL + "FansGroup/GetFansGroup?userid=1&version=1.0.2", response, getApplicationContext());
+                CacheUtils.setCache(Constants.CATEGORIES_URL, response, getApplicationContext());
             }
         }, new Response.ErrorListener() {
             @Override

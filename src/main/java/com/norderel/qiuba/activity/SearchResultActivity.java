@@ -6,13 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -24,17 +19,16 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.squareup.picasso.Picasso;
 import com.norderel.qiuba.R;
 import com.norderel.qiuba.activity.ActivityAndUtil.myutiles.ActivityUtil;
+import com.norderel.qiuba.adapter.QmhQyAdapter;
+import com.norderel.qiuba.bean.CeShi;
 import com.norderel.qiuba.bean.SearchNickNameBean;
 import com.norderel.qiuba.utils.LogUtil;
 import com.norderel.qiuba.utils.PrefUtils;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -87,16 +81,19 @@ public class SearchResultActivity extends Activity {
     }
 
     /**
-     * 从服务器获取球友，读成 type 的列表后显示
+     * 从服务器获取球友，读入该页的 bean（rowType），按球友行显示
      */
-    static void showUsers(final Activity activity, final ListView list, String url, final Type type) {
+    static void showUsers(final Activity activity, final ListView list, String url, final Type rowType) {
         RequestQueue mRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtil.e(response);
-                List<?> users = new Gson().fromJson(response, type);
-                list.setAdapter(new UserAdapter(activity, users));
+                Gson gson = new Gson();
+                List<?> rows = gson.fromJson(response, rowType);
+                List<CeShi> users = gson.fromJson(gson.toJsonTree(rows), new TypeToken<List<CeShi>>() {
+                }.getType());
+                list.setAdapter(new QmhQyAdapter(activity, users));
                 list.setEmptyView(activity.findViewById(R.id.search_empty));
             }
         }, new Response.ErrorListener() {
@@ -107,62 +104,5 @@ public class SearchResultActivity extends Activity {
             }
         });
         mRequestQueue.add(request);
-    }
-
-    /**
-     * 球友行：头像、昵称、地区和球迷会；各 bean 字段同名，按字段名读取
-     */
-    static class UserAdapter extends BaseAdapter {
-        private Activity mActivity;
-        private List<JsonObject> rows = new ArrayList<JsonObject>();
-
-        UserAdapter(Activity activity, List<?> users) {
-            mActivity = activity;
-            Gson gson = new Gson();
-            for (Object user : users) {
-                JsonObject row = gson.toJsonTree(user).getAsJsonObject();
-                if (row.has("userId") && row.get("userId").getAsInt() != 0) {
-                    rows.add(row);
-                }
-            }
-        }
-
-        private String text(int position, String key) {
-            JsonObject row = rows.get(position);
-            return row.has(key) ? row.get(key).getAsString().trim() : "";
-        }
-
-        @Override
-        public int getCount() {
-            return rows.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return rows.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return rows.get(position).get("userId").getAsInt();
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(mActivity).inflate(R.layout.search_user_item, parent, false);
-            }
-            ((TextView) convertView.findViewById(R.id.search_user_name)).setText(text(position, "nickName"));
-            ((TextView) convertView.findViewById(R.id.search_user_info)).setText(text(position, "location") + "  " + text(position, "fansGroupName"));
-            ImageView icon = (ImageView) convertView.findViewById(R.id.search_user_icon);
-            String url = text(position, "imagePath");
-            if (TextUtils.isEmpty(url)) {
-                icon.setImageResource(R.drawable.icon_touxiang_persion_gray);
-            } else {
-                Picasso.with(mActivity).load(url).placeholder(R.drawable.icon_touxiang_persion_gray)
-                        .error(R.drawable.icon_touxiang_persion_gray).into(icon);
-            }
-            return convertView;
-        }
     }
 }

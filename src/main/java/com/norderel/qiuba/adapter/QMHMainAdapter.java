@@ -53,7 +53,6 @@ public class QMHMainAdapter extends BaseAdapter {
 		TextView tv = (TextView) convertView;
 		tv.setText(list.get(position).typeExplain);
 		boolean selected = position == selectItem;
-		tv.setSelected(selected);
 		tv.setBackgroundColor(selected ? Color.WHITE : 0xFFEEEEEE);
 		tv.setTextColor(selected ? 0xFF2BA245 : 0xFF333333);
 		return convertView;

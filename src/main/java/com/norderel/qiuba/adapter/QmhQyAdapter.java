@@ -16,7 +16,7 @@ import com.norderel.qiuba.bean.CeShi;
 import java.util.List;
 
 /**
- * 球迷会的球友：头像、昵称、地区和球迷会
+ * 球友行：头像、昵称、地区和球迷会（球迷会的球友、好友、搜索结果）；id 为 userId
  */
 public class QmhQyAdapter extends BaseAdapter {
     private Context context;
@@ -39,7 +39,7 @@ public class QmhQyAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return list.get(position).userId;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ConversationSqlManager {
         ContentValues v = new ContentValues();
         v.put("msgId", msg.getMsgId());
         v.put("sessionId", session);
-        v.put("sender", msg.getForm());
+        v.put("sender", msg.getFrom());
         v.put("receiver", msg.getTo());
         v.put("nickname", msg.getNickName());
         v.put("text", msg.getText());
@@ -49,7 +49,7 @@ public class ConversationSqlManager {
         db.execSQL("INSERT OR IGNORE INTO conversations (sessionId) VALUES (?)", new Object[]{session});
         db.execSQL("UPDATE conversations SET contactid = ?, text = ?, dateTime = ?, boxType = ?, sendStatus = ?, type = ?,"
                         + " unreadCount = unreadCount + ?, sumCount = (SELECT COUNT(*) FROM messages WHERE sessionId = ?) WHERE sessionId = ?",
-                new Object[]{msg.getForm(), msg.getText(), String.valueOf(msg.getMsgTime()), msg.getDirection().ordinal(),
+                new Object[]{msg.getFrom(), msg.getText(), String.valueOf(msg.getMsgTime()), msg.getDirection().ordinal(),
                         msg.getMsgStatus().ordinal(), msg.getType().ordinal(), unread, session, session});
         notifyChanged(session);
     }
@@ -62,7 +62,7 @@ public class ConversationSqlManager {
         while (c.moveToNext()) {
             ECMessage m = new ECMessage();
             m.setMsgId(c.getString(0));
-            m.setForm(c.getString(1));
+            m.setFrom(c.getString(1));
             m.setTo(c.getString(2));
             m.setNickName(c.getString(3));
             m.setText(c.getString(4));

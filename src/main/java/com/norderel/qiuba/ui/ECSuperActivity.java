@@ -9,9 +9,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 
 import com.norderel.qiuba.R;
+import com.norderel.qiuba.activity.ActivityAndUtil.PhotoItemActivity;
 
 /** 界面基类：标题栏 + getLayoutId() 的布局，广播登记，隐藏键盘 */
 public abstract class ECSuperActivity extends Activity {
@@ -65,10 +65,7 @@ public abstract class ECSuperActivity extends Activity {
     }
 
     public void hideSoftKeyboard() {
-        View focus = getCurrentFocus();
-        if (focus != null) {
-            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        PhotoItemActivity.hideSoftKeyboard(this);
     }
 
     public void startCCPActivity(Class<?> clazz, Intent intent) {

@@ -22,7 +22,7 @@ public class SDKCoreHelper {
         ECDevice.setOnChatReceiveListener(new ECDevice.OnChatReceiveListener() {
             @Override
             public void onReceivedMessage(ECMessage msg) {
-                ContactSqlManager.insertContact(msg.getForm(), msg.getNickName());
+                ContactSqlManager.insertContact(msg.getFrom(), msg.getNickName());
                 ConversationSqlManager.insertMessage(msg, 1);
             }
         });

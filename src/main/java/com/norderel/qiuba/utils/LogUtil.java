@@ -2,11 +2,11 @@ package com.norderel.qiuba.utils;
 
 import android.util.Log;
 
-public class LogUtil {
-    private static final String TAG = "com.norderel.qiuba";
+import com.norderel.qiuba.activity.ActivityAndUtil.myutiles.Logs;
 
+public class LogUtil {
     public static void d(String msg) {
-        Log.d(TAG, msg);
+        Logs.d(msg);
     }
 
     public static void d(String tag, String msg) {
@@ -14,7 +14,7 @@ public class LogUtil {
     }
 
     public static void e(String msg) {
-        Log.e(TAG, msg);
+        Logs.e(msg);
     }
 
     public static void e(String tag, String msg) {

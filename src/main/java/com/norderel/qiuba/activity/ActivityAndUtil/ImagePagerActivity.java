@@ -29,9 +29,6 @@ public class ImagePagerActivity extends Activity {
         mImage = (ImageView) findViewById(R.id.search_image);
         mIndex = (TextView) findViewById(R.id.search_image_index);
         urls = getIntent().getStringArrayListExtra("image_urls");
-        if (urls == null) {
-            urls = new ArrayList<String>();
-        }
         mDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {

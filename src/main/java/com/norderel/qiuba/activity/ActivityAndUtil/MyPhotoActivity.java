@@ -114,13 +114,13 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
         // There is no default branch, so any typeCode other than 1, 2 or 3 leaves url null.
         switch (photoType) {
             case 1:
-                url = Constants.SERVER_URL + "Friend/GetFriendCircle";
+                url = Constants.QMHDetailsFriends;
                 break;
             case 2:
-                url = Constants.SERVER_URL + "Friend/GetMyFriendCircle";
+                url = Constants.QMHDetailsMyPhoto;
                 break;
             case 3://相册
-                url = Constants.SERVER_URL + "Friend/GetFriendCirclePic";
+                url = Constants.QYQ;
                 break;
         }
         // setContentView must come before ButterKnife.bind, because bind looks the @Bind views up
@@ -391,7 +391,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
         params.put("detailType", code);
         params.put("content", Msg);
 
-        client.post(Constants.SERVER_URL + "Friend/SendFriendCircleDetail", params, new JsonHttpResponseHandler() {
+        client.post(Constants.QMHDetailsSendFriendsZan, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -500,7 +500,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
         RequestParams params = new RequestParams();
         params.put("userid1", userId);
         params.put("friendCircleId", fcId);
-        client.post(Constants.SERVER_URL + "Friend/DelFriendCircleDetail", params, new JsonHttpResponseHandler() {
+        client.post(Constants.QMHDetailsDelLike, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Logs.e(response.toString());

@@ -391,7 +391,7 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
         params.put("userId2", uId2);
         params.put("detailType", code);
         params.put("content", Msg);
-        client.post(Constants.SERVER_URL + "Friend/SendFriendCircleDetail", params, new JsonHttpResponseHandler() {
+        client.post(Constants.QMHDetailsSendFriendsZan, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
@@ -418,7 +418,7 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
         RequestParams params = new RequestParams();
         params.put("userid1", userId);
         params.put("friendCircleId", fcId);
-        client.post(Constants.SERVER_URL + "Friend/DelFriendCircleDetail", params, new JsonHttpResponseHandler() {
+        client.post(Constants.QMHDetailsDelLike, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 Logs.e(response.toString());
@@ -442,7 +442,7 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
         RequestParams params = new RequestParams();
         params.put("userid", userId);
         params.put("friendCircleId", friendCircle.friendCircleId);
-        client.get(Constants.SERVER_URL + "FriendCircle/GetFriendCircleByID", params, new JsonHttpResponseHandler() {
+        client.get(Constants.QMH_THIS_DETAILS, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 try {

@@ -223,7 +223,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
             } else {
                     dialog.setMessage("正在发送...");
                     dialog.show();
-                    client.post(Constants.SERVER_URL + "Friend/SendFriendCircle", params, new JsonHttpResponseHandler() {
+                    client.post(Constants.QMHDetailsSendFriends, params, new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
                             Log.e("com.norderel.qiuba", response.toString());

@@ -176,7 +176,7 @@ public class ChattingActivity extends ECSuperActivity implements OnMessageChange
         public void buildChattingBaseData(Context context, BaseHolder holder, ECMessage msg, int position) {
             boolean mine = msg.getDirection() == ECMessage.Direction.SEND;
             ((LinearLayout) holder.baseView).setGravity(mine ? Gravity.RIGHT : Gravity.LEFT);
-            holder.chattingUser.setText(TextUtils.isEmpty(msg.getNickName()) ? msg.getForm() : msg.getNickName());
+            holder.chattingUser.setText(TextUtils.isEmpty(msg.getNickName()) ? msg.getFrom() : msg.getNickName());
             ECMessage.MessageStatus status = msg.getMsgStatus();
             holder.chattingTime.setText(status == ECMessage.MessageStatus.SENDING ? context.getString(R.string.conv_msg_sending)
                     : status == ECMessage.MessageStatus.FAILED ? context.getString(R.string.im_send_failed)

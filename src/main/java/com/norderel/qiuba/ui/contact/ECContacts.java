@@ -1,10 +1,9 @@
 package com.norderel.qiuba.ui.contact;
 
-/** 联系人：IM 账号、昵称、备注（未设时为 null） */
+/** 联系人：IM 账号、昵称 */
 public class ECContacts {
     private String contactid;
     private String nickname;
-    private String remark;
 
     public ECContacts(String contactid) {
         this.contactid = contactid;
@@ -22,7 +21,8 @@ public class ECContacts {
         this.nickname = nickname;
     }
 
+    /** 本地不存备注，总为 null */
     public String getRemark() {
-        return remark;
+        return null;
     }
 }

@@ -13,8 +13,4 @@ public class BaseHolder {
 	public BaseHolder(int type) {
 		this.type = type;
 	}
-
-	public int getType() {
-		return type;
-	}
 }

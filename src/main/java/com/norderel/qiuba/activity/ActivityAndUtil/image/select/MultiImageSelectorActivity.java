@@ -30,14 +30,12 @@ import java.util.List;
 public class MultiImageSelectorActivity extends Activity {
     public static final String EXTRA_SHOW_CAMERA = "show_camera";
     public static final String EXTRA_SELECT_COUNT = "max_select_count";
-    public static final String EXTRA_SELECT_MODE = "select_count_mode";
     public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
     public static final String EXTRA_RESULT = "select_result";
     private static final int REQUEST_CAMERA = 100;
 
     private boolean showCamera;
     private int max;
-    private int mode;
     private List<String> images = new ArrayList<String>();
     private ArrayList<String> result = new ArrayList<String>();
     private File cameraFile;
@@ -51,7 +49,6 @@ public class MultiImageSelectorActivity extends Activity {
         Intent intent = getIntent();
         showCamera = intent.getBooleanExtra(EXTRA_SHOW_CAMERA, true);
         max = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
-        mode = intent.getIntExtra(EXTRA_SELECT_MODE, 1);
         if (intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST) != null) {
             result.addAll(intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST));
         }
@@ -63,7 +60,7 @@ public class MultiImageSelectorActivity extends Activity {
             }
         });
         mDone = (TextView) findViewById(R.id.search_done);
-        mDone.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        mDone.setVisibility(View.VISIBLE);
         mDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,10 +86,6 @@ public class MultiImageSelectorActivity extends Activity {
                 String path = (String) adapter.getItem(position);
                 if (path == null) {
                     openCamera();
-                } else if (mode == 0) {
-                    result.clear();
-                    result.add(path);
-                    done();
                 } else if (result.contains(path)) {
                     result.remove(path);
                 } else if (result.size() >= max) {
@@ -111,7 +104,7 @@ public class MultiImageSelectorActivity extends Activity {
     }
 
     private void openCamera() {
-        if (mode == 1 && result.size() >= max) {
+        if (result.size() >= max) {
             Toast.makeText(this, "最多选择" + max + "张", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -125,9 +118,6 @@ public class MultiImageSelectorActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && cameraFile != null) {
-            if (mode == 0) {
-                result.clear();
-            }
             result.add(cameraFile.getAbsolutePath());
             done();
         }

@@ -25,11 +25,7 @@ public class PreViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_image_selector);
-        Bundle b = getIntent().getBundleExtra("b");
-        list = b == null ? null : b.getStringArrayList("imglist");
-        if (list == null) {
-            list = new ArrayList<String>();
-        }
+        list = getIntent().getBundleExtra("b").getStringArrayList("imglist");
         ((TextView) findViewById(R.id.search_title)).setText("预览");
         TextView done = (TextView) findViewById(R.id.search_done);
         done.setText("完成");
