@@ -14,7 +14,6 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -38,7 +37,6 @@ public class BackendServer {
     static class D { int id, type, u1, u2; String content; }
 
     private HttpServer http;
-    private ExecutorService pool;
     private final List<Cat> cats;
     private final Map<Integer, G> groups = new LinkedHashMap<>();
     private final Map<Integer, U> users = new LinkedHashMap<>();
@@ -55,8 +53,7 @@ public class BackendServer {
     private String base;
 
     private BackendServer() {
-        InputStream in = BackendServer.class.getResourceAsStream("/fansgroups.json");
-        try (Reader r = new InputStreamReader(in != null ? in : new FileInputStream("stubs/data/fansgroups.json"), UTF_8)) {
+        try (Reader r = new InputStreamReader(BackendServer.class.getResourceAsStream("/fansgroups.json"), UTF_8)) {
             cats = GSON.fromJson(r, new TypeToken<List<Cat>>() {}.getType());
         } catch (IOException e) { throw new UncheckedIOException(e); }
         for (Cat c : cats) for (G g : c.groups) { g.typeFlag = c.typeFlag; groups.put(g.fansGroupId, g); }
@@ -66,14 +63,12 @@ public class BackendServer {
         BackendServer s = new BackendServer();
         try { s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0); } catch (IOException e) { throw new UncheckedIOException(e); }
         s.http.createContext("/", s::handle);
-        s.http.setExecutor(s.pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; }));
+        s.http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; }));
         s.http.start();
         return s;
     }
 
     public int port() { return http.getAddress().getPort(); }
-
-    public void stop() { http.stop(0); pool.shutdownNow(); }
 
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 9091);

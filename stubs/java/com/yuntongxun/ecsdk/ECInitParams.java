@@ -2,5 +2,5 @@
 package com.yuntongxun.ecsdk;
 
 public class ECInitParams {
-	public enum LoginMode { AUTO, FORCE_LOGIN }
+	public enum LoginMode { FORCE_LOGIN }
 }

@@ -4,7 +4,7 @@ package com.yuntongxun.ecsdk;
 public class ECMessage {
 	public enum MessageStatus { SENDING, SUCCESS, FAILED, RECEIVE }
 	public enum Direction { SEND, RECEIVE }
-	public enum Type { NONE, TXT }
+	public enum Type { TXT }
 
 	private String msgId, from, to, nickName, text;
 	private long msgTime;

@@ -1,6 +1,7 @@
 package com.norderel.qiuba;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
@@ -41,5 +42,14 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 		}
 		flMain.removeAllViews();
 		flMain.addView(mPagers[index].mRootView);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 8) {// 个人信息改过后重建"我"
+			mPagers[3].flContent.removeAllViews();
+			mPagers[3].initData();
+		}
 	}
 }

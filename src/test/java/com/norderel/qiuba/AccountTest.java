@@ -112,6 +112,8 @@ public class AccountTest {
         await("my fan groups", () -> PrefUtils.getString("MyQmhJson", "", app()).contains("\"fansGroupId\":3"));
         await("IM connect", () -> shadowOf(app()).getBroadcastIntents().stream().anyMatch(i ->
                 SDKCoreHelper.ACTION_SDK_CONNECT.equals(i.getAction()) && i.getIntExtra("error", 0) == 200));
+        logInNewUser("无会");// an account with no fan group keeps no group name
+        assertEquals("", PrefUtils.getString("GroupName", "", app()));
     }
 
     @Test

@@ -14,15 +14,20 @@ import com.norderel.qiuba.activity.ActivityAndUtil.MyPhotoActivity;
 import com.norderel.qiuba.activity.ActivityAndUtil.RealNameActivity;
 import com.norderel.qiuba.activity.MyChattingRoom;
 import com.norderel.qiuba.activity.MyFriendActivity;
+import com.norderel.qiuba.storage.ConversationSqlManager;
 import com.norderel.qiuba.ui.chatting.ChattingActivity;
 import com.norderel.qiuba.ui.contact.ContactDetailActivity;
 import com.norderel.qiuba.ui.group.ApplyWithGroupPermissionActivity;
+import com.yuntongxun.ecsdk.ECMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /** Jobs 6-10 and 24: 聊球 tab, chat, group apply, friends, contact details, my chat rooms. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,36 +92,41 @@ public class ChatTest {
         assertOpens(clickRow(main, lv, 3), ApplyWithGroupPermissionActivity.class, "group_id", "gg80007834127");
     }
 
+    /** Blank text is not sent; the row shows 发送中 until the IM service answers, then the time, and the date for another day. */
     @Test
     public void chatSendsTextAndLqRowShowsIt() {
         logInNewUser("chat7");
         MainActivity main = main();
         ListView lv = main.findViewById(R.id.list);
         assertEquals("", text(shown(lv, 2), R.id.last_msg_tv));
-        ChattingActivity chat = send(clickRow(main, lv, 2), "巴萨必胜");
-        await("sent", () -> isTime(text(shown(lv, 2), R.id.update_time_tv)));
+        Intent room = clickRow(main, lv, 2);
+        ChattingActivity chat = send(room, "   ");
         ListView msgs = chat.findViewById(R.id.im_chat_list);
+        assertEquals(0, msgs.getAdapter().getCount());
+        type(chat, R.id.im_chat_input, "巴萨必胜");
+        click(chat, R.id.im_chat_send);
+        String sending = chat.getString(R.string.conv_msg_sending);
+        assertEquals(sending, text(shown(lv, 2), R.id.update_time_tv));
+        assertEquals(sending, text(shown(msgs, 0), R.id.im_row_time));
+        await("sent", () -> isTime(text(shown(lv, 2), R.id.update_time_tv)));
+        assertNotEquals(sending, text(shown(msgs, 0), R.id.im_row_time));
         assertEquals(1, msgs.getAdapter().getCount());
         assertEquals("巴萨必胜", text(shown(msgs, 0), R.id.im_row_content));
         assertEquals("chat7: 巴萨必胜", text(shown(lv, 2), R.id.last_msg_tv));
-    }
 
-    /** Rule: the row shows 发送中 until the IM service answers, then the time; blank text sends nothing. */
-    @Test
-    public void rowShowsSendingThenTimeAndBlankIsNotSent() {
-        logInNewUser("sending");
-        MainActivity main = main();
-        ListView lv = main.findViewById(R.id.list);
-        ChattingActivity chat = send(clickRow(main, lv, 4), "   ");
-        ListView msgs = chat.findViewById(R.id.im_chat_list);
-        assertEquals(0, msgs.getAdapter().getCount());
-        type(chat, R.id.im_chat_input, "加油");
-        click(chat, R.id.im_chat_send);
-        String sending = chat.getString(R.string.conv_msg_sending);
-        assertEquals(sending, text(shown(lv, 4), R.id.update_time_tv));
-        assertEquals(sending, text(shown(msgs, 0), R.id.im_row_time));
-        await("sent", () -> isTime(text(shown(lv, 4), R.id.update_time_tv)));
-        assertNotEquals(sending, text(shown(msgs, 0), R.id.im_row_time));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -1);
+        ECMessage old = new ECMessage();// 离线时收到、昨天发的一条
+        old.setMsgId("old" + day.getTimeInMillis());
+        old.setFrom("9");
+        old.setTo(room.getStringExtra(ChattingActivity.RECIPIENTS));
+        old.setText("昨天的");
+        old.setMsgTime(day.getTimeInMillis());
+        old.setDirection(ECMessage.Direction.RECEIVE);
+        old.setMsgStatus(ECMessage.MessageStatus.RECEIVE);
+        ConversationSqlManager.insertMessage(old, 1);
+        String date = new SimpleDateFormat(day.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) ? "MM-dd" : "yyyy-MM-dd").format(day.getTime());
+        await("another day", () -> date.equals(text(shown(lv, 2), R.id.update_time_tv)));
     }
 
     @Test

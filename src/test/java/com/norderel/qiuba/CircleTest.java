@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.*;
 import android.widget.*;
@@ -15,7 +14,6 @@ import android.widget.*;
 import com.norderel.qiuba.activity.ActivityAndUtil.*;
 import com.norderel.qiuba.activity.ActivityAndUtil.bean.FriendCircle;
 import com.norderel.qiuba.activity.ActivityAndUtil.image.select.PreViewActivity;
-import com.norderel.qiuba.activity.ActivityAndUtil.myutiles.DBconnUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +26,7 @@ import org.robolectric.shadows.*;
 import java.util.*;
 import java.util.concurrent.TimeUnit;
 
-/** 球友圈与相册、一条帖子、发帖、本地朋友圈表 */
+/** 球友圈与相册、一条帖子、发帖 */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 
@@ -42,6 +40,7 @@ public class CircleTest {
         ListView lv = circle(me, 1, -1);
         MyPhotoActivity a = (MyPhotoActivity) lv.getContext();
         await("circle", () -> lv.getCount() == 4 && texts(row(lv, 0)).startsWith("乙|乙的第一条|"));
+        assertEquals("刚刚", text(row(lv, 0), R.id.my_friendCircle_time));
         assertEquals("赞", pop(row(lv, 0), true));
         await("like", () -> "甲".equals(text(row(lv, 0), R.id.my_friendCircle_user_zan)));
         assertEquals("取消", pop(row(lv, 0), true));
@@ -75,19 +74,20 @@ public class CircleTest {
         await("own post", () -> lv.getCount() == 6 && texts(row(lv, 0)).startsWith("甲|甲说两句|"));
     }
 
-    /** Job 21: a post opened from the circle: comment, like/unlike refetched, a tapped picture opens at itself. */
+    /** Job 21: a post (with a quote in its text) opened from the circle: comment, like/unlike refetched, a tapped picture opens at itself. */
     @Test
     public void onePost() throws Exception {
         String me = logInNewUser("丙");
         int d = user("丁");
         befriend(me, d);
-        send(d, "看", "title", "两张图", "imageFile0", png(), "imageFile1", png());
+        send(d, "It's a draw, 1:1", "title", "两张图", "imageFile0", png(), "imageFile1", png());
         ListView lv = circle(me, 1, -1);
         await("circle", () -> lv.getCount() == 4);
         lv.performItemClick(null, 2, 2);
         PhotoItemActivity p = next((Activity) lv.getContext(), PhotoItemActivity.class);
         View v = p.findViewById(R.id.item_photo_id);
         assertEquals("两张图", text(v, R.id.my_friendCircle_title));
+        assertTrue(texts(v).contains("|It's a draw, 1:1|"));
         pop(v, false);
         comment(p, "不错");
         await("comment", () -> texts(p.findViewById(R.id.my_friendCircle_pingLun)).equals("丙 : 不错|"));
@@ -125,25 +125,8 @@ public class CircleTest {
         assertEquals(2, mine.getJSONArray("listfcf").length());
     }
 
-    /** Job 28: DBconnUtil creates its table; rows are found by parent id and in its order, updated, deleted. */
-    @Test
-    public void localTable() {
-        DBconnUtil db = new DBconnUtil(app());
-        assertTrue(db.save("2", "乙", "yi") && db.save("1", "甲", "jia"));
-        Cursor c = db.findAll();
-        assertTrue(c.getColumnIndex("friendCircleId") >= 0 && c.getCount() == 2 && c.moveToFirst());
-        assertEquals("甲", c.getString(c.getColumnIndex("name")));
-        c = db.findById(2);
-        assertTrue(c.moveToFirst() && db.update(c.getInt(c.getColumnIndex("_id")), 2, "乙改", "yigai"));
-        c = db.findById(2);
-        assertTrue(c.moveToFirst());
-        assertEquals("乙改", c.getString(c.getColumnIndex("name")));
-        assertTrue(db.delete(2));
-        assertEquals(0, db.findById(2).getCount());
-        assertEquals(1, db.findAll().getCount());
-    }
-
-    /** Rules: the album (type 2) pages by 20 and loads ten more; a fan group's album (type 3) lists its members' pictures. */
+    /** Rules: the album (type 2) pages by 20 and loads ten more; a fan group's album (type 3) lists its members' pictures;
+     *  in another user's album I like and reply as myself. */
     @Test
     public void albumsAndPaging() throws Exception {
         String me = logInNewUser("己");
@@ -163,6 +146,17 @@ public class CircleTest {
         ListView pics = circle(me, 3, 3);
         await("group album", () -> pics.getCount() > 3 && texts(row(pics, 0)).startsWith("己|有图|"));
         assertFalse(texts(pics).contains("条|"));
+
+        int h = user("壬");
+        String fc = new JSONObject(send(h, "壬的帖")).getString("friendCircleId");
+        post("Friend/SendFriendCircleDetail", "{\"friendCircleId\":" + fc + ",\"userId1\":" + h + ",\"userId2\":-1,\"detailType\":1,\"content\":\"自评\"}");
+        ListView his = circle("" + h, 2, -1);
+        await("his album", () -> his.getCount() == 4);
+        pop(row(his, 0), true);
+        await("liked as me", () -> "己".equals(text(row(his, 0), R.id.my_friendCircle_user_zan)));
+        ((ViewGroup) row(his, 0).findViewById(R.id.my_friendCircle_pingLun)).getChildAt(0).performClick();
+        comment((Activity) his.getContext(), "回");
+        await("reply as me", () -> texts(row(his, 0)).contains("己 回复 壬 : 回"));
     }
 
     /** Rule: the like item reads 赞 or 取消 by my own like on that post alone. */

@@ -14,6 +14,7 @@ import com.norderel.qiuba.activity.MyQMH;
 import com.norderel.qiuba.bean.CeShi;
 import com.norderel.qiuba.details.*;
 import com.norderel.qiuba.global.*;
+import com.norderel.qiuba.ui.group.ApplyWithGroupPermissionActivity;
 import com.norderel.qiuba.utils.PrefUtils;
 
 import org.json.JSONArray;
@@ -82,6 +83,8 @@ public class FanGroupTest {
         assertEquals(2, album.getIntExtra("groupId", 0));
         click(d, R.id.qmh_rl_qiuyou);
         assertEquals("上海球迷会球友", text(next(d, QmhQy.class), R.id.qmhqy_tv_title));
+        click(d, R.id.qmh_rl_liaotiaoshi);
+        assertEquals("上海球迷会", text(next(d, ApplyWithGroupPermissionActivity.class), R.id.im_apply_group_name));
     }
 
     @Test

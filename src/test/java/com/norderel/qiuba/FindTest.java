@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.nearby.NearbySearch;
@@ -18,6 +20,7 @@ import com.norderel.qiuba.activity.ActivityAndUtil.UserCitySelecteActivity;
 import com.norderel.qiuba.activity.*;
 import com.norderel.qiuba.bean.mybean.Citys;
 import com.norderel.qiuba.global.GlobalDetails;
+import com.norderel.qiuba.utils.PrefUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,26 +99,23 @@ public class FindTest {
         return next(nf, type);
     }
 
+    /** With no position, Back leaves the loading dialog; up to 100 m one label, then the metres, from 3000 m one label. */
     @Test
     public void job16_nearbyListsOthersWithDistanceAndOpensDetails() {
         logInNewUser("近邻甲");
+        Robolectric.buildActivity(NearbyPeopleActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.onBackPressed();
+        assertFalse(loading.isShowing());
         int other = user("近邻乙", "W", "");
         seed(other, 31.2, 121.4, 250);
+        for (int m : new int[] {100, 101, 2999, 3000}) seed(user("界" + m, "M", ""), 31.2, 121.4, m);
         NearbyPeopleActivity a = nearby(31.2, 121.4);
-        assertEquals(List.of("近邻甲 100米以内", "近邻乙 250米以内"), rows(a));
-        ((ListView) a.findViewById(R.id.nearby_listview)).performItemClick(null, 1, 1);
+        assertEquals(List.of("近邻甲 100米以内", "界100 100米以内", "界101 101米以内", "近邻乙 250米以内", "界2999 2999米以内", "界3000 3公里之外"), rows(a));
+        ((ListView) a.findViewById(R.id.nearby_listview)).performItemClick(null, 3, 3);
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(GlobalDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(other, details.getIntExtra("raw_id", 0));
-    }
-
-    /** Up to 100 m one label, then the metres, from 3000 m one label. */
-    @Test
-    public void nearbyDistanceLabelsAtTheirBoundaries() {
-        logInNewUser("界我");
-        for (int m : new int[] {100, 101, 2999, 3000}) seed(user("界" + m, "M", ""), 40.0, 116.3, m);
-        assertEquals(List.of("界我 100米以内", "界100 100米以内", "界101 101米以内", "界2999 2999米以内", "界3000 3公里之外"),
-                rows(nearby(40.0, 116.3)));
     }
 
     @Test
@@ -151,10 +152,11 @@ public class FindTest {
         ids(qy.get(), asker);
     }
 
-    /** Sex, a group tapped before any category (category 0's), an area picked in three levels: shown, then searched. */
+    /** Sex, a group tapped before any category (category 0's, highlighted), an area left unpicked (不限 stays), then picked
+     *  in three levels: shown as a condition only, not saved as my area, then searched. */
     @Test
     public void job27_conditionSearchBySexGroupAndArea() {
-        logInNewUser("条件");
+        String me = logInNewUser("条件");
         ConditionActivity cond = fromNewFriends(R.id.newfriend_rl_tiaojian, ConditionActivity.class);
         click(cond, R.id.activity_main_information_gender);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.my_dialog_wemon).performClick();
@@ -162,11 +164,18 @@ public class FindTest {
         SearchQmhActivity qmh = next(cond, SearchQmhActivity.class);
         ListView groups = qmh.findViewById(R.id.qmh_morelist);
         await("groups", () -> groups.getAdapter() != null);
+        ListView cats = qmh.findViewById(R.id.qmh_mainlist);
+        assertEquals(0xFF2BA245, ((TextView) cats.getAdapter().getView(0, null, cats)).getCurrentTextColor());
         groups.performItemClick(null, 0, 0);
         deliverResult(cond, qmh);
         assertEquals("北京球迷会", text(cond, R.id.my_condition_qmh));
         click(cond, R.id.activity_main_information_area);
         int request = shadowOf(cond).peekNextStartedActivityForResult().requestCode;
+        UserCitySelecteActivity left = next(cond, UserCitySelecteActivity.class);
+        click(left, R.id.title_bar_back);
+        deliverResult(cond, request, left);
+        assertEquals("不限", text(cond, R.id.now_parent_citys));
+        click(cond, R.id.activity_main_information_area);
         Activity from = cond, first = null;
         List<String> names = new ArrayList<>();
         for (int level = 0; level < 3; level++) {
@@ -182,6 +191,8 @@ public class FindTest {
         deliverResult(cond, request, first);// 第一级的结果在条件页回到前台时才到
         String area = String.join("    ", names);
         assertEquals(area, text(cond, R.id.now_parent_citys));
+        assertEquals("", PrefUtils.getString("location", "?", app()));
+        assertEquals("", post("Account/GetUserById", "{\"userid\":\"" + me + "\"}").optString("location"));
         int hit = user("条件女", "W", area, 1), man = user("条件男", "M", area, 1),
                 otherGroup = user("别会女", "W", area, 2), elsewhere = user("别处女", "W", "上海市", 1);
         click(cond, R.id.TV_search);

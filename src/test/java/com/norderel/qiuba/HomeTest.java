@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,10 @@ public class HomeTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    private static int colour(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getCurrentTextColor();
+    }
+
     @Test
     public void job5_homeTabsShowTheirPagers() {
         MainActivity main = home("M");
@@ -64,6 +69,8 @@ public class HomeTest {
         assertEquals(21, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
         click(main, R.id.main_tab_qmh);
         assertEquals("球迷会", title(main));
+        assertNotEquals(colour(main, R.id.main_tab_lq), colour(main, R.id.main_tab_qmh));
+        assertEquals(colour(main, R.id.main_tab_lq), colour(main, R.id.main_tab_zb));
         await("categories", () -> ((ListView) main.findViewById(R.id.qmh_mainlist)).getAdapter() != null);
         click(main, R.id.main_tab_zb);
         assertEquals("找吧", title(main));
@@ -129,6 +136,16 @@ public class HomeTest {
         MyPhotoActivity album = next(main, MyPhotoActivity.class);
         assertEquals(2, album.getIntent().getIntExtra("typeCode", 0));
         assertEquals(PrefUtils.getString("userId", "", app()), album.getIntent().getStringExtra("userId"));
+
+        main.findViewById(R.id.re_myinfo).performClick();
+        MyUserInfoActivity info = next(main, MyUserInfoActivity.class);
+        click(info, R.id.activity_main_information_gender);
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_wemon).performClick();
+        await("sex", () -> "女".equals(text(info, R.id.my_user_sex)));
+        click(info, R.id.title_bar_back);
+        deliverResult(main, 8, info);
+        assertEquals(R.mipmap.ic_sex_female, shadowOf(main.findViewById(R.id.iv_sex).getBackground()).getCreatedFromResId());
+        assertEquals(1, ((FrameLayout) main.findViewById(R.id.fl_content)).getChildCount());
     }
 
     /** The group line: none gives an empty line without a crash, one gives its name. */

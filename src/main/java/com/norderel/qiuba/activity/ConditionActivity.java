@@ -74,6 +74,7 @@ public class ConditionActivity extends Activity implements View.OnClickListener{
                 bundle.putInt("code",2);
                 ActivityUtil.startToActivity(ConditionActivity.this,UserCitySelecteActivity.class,bundle,8);
                 PrefUtils.putInt("select_num",0,this);//清零
+                PrefUtils.remove("conditionCitys",this);
                 break;
             case R.id.activity_main_information_qmh:
                 Intent intent = new Intent(this,SearchQmhActivity.class);
@@ -142,7 +143,7 @@ public class ConditionActivity extends Activity implements View.OnClickListener{
     }
 
     private void setResultDate(){
-        citys = PrefUtils.getString("location", citys, this);
+        citys = PrefUtils.getString("conditionCitys", citys, this);
         now_city.setText(citys);
     }
 }

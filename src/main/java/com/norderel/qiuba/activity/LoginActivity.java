@@ -207,6 +207,8 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
                 groupName = str[str.length-1];
             }
             PrefUtils.putString("GroupName", groupName, this);
+        } else {
+            PrefUtils.remove("GroupName", this);
         }
 
 

@@ -7,12 +7,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.reflect.TypeToken;
 import com.norderel.qiuba.R;
-import com.norderel.qiuba.bean.QYBean;
 import com.norderel.qiuba.utils.PrefUtils;
-
-import java.util.List;
 
 /**
  * 我的球友：好友列表和新的朋友入口
@@ -39,7 +35,6 @@ public class MyQY extends Activity {
     protected void onResume() {
         super.onResume();
         String url = Constants.SERVER_URL + "Friend/GetFriendList?userId=" + PrefUtils.getString("userId", "-1", this);
-        SearchResultActivity.showUsers(this, mList, url, new TypeToken<List<QYBean>>() {
-        }.getType());
+        SearchResultActivity.showUsers(this, mList, url);
     }
 }

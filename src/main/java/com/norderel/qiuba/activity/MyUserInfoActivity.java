@@ -152,7 +152,6 @@ public class MyUserInfoActivity extends Activity implements View.OnClickListener
                 break;
             case R.id.activity_main_information_area://地区
                 bundle = new Bundle();
-                bundle.putInt("code", 2);
                 ActivityUtil.startToActivity(this, UserCitySelecteActivity.class,
                         bundle, 8);
                 PrefUtils.putInt("select_num", 0, this);

@@ -5,11 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.google.gson.reflect.TypeToken;
-import com.norderel.qiuba.bean.TJQYBean;
 import com.norderel.qiuba.utils.PrefUtils;
-
-import java.util.List;
 
 /**
  * 推荐球友：同一球迷会、还不是好友的用户
@@ -21,7 +17,6 @@ public class RecommendActivity extends Activity {
         super.onCreate(savedInstanceState);
         ListView list = SearchResultActivity.initView(this, "推荐球友");
         String url = Constants.RECOMMEND + "?userid=" + PrefUtils.getString("userId", "-1", this);
-        SearchResultActivity.showUsers(this, list, url, new TypeToken<List<TJQYBean>>() {
-        }.getType());
+        SearchResultActivity.showUsers(this, list, url);
     }
 }

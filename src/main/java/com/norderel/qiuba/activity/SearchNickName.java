@@ -8,11 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.gson.reflect.TypeToken;
 import com.norderel.qiuba.R;
-import com.norderel.qiuba.bean.SearchNickNameBean;
-
-import java.util.List;
 
 /**
  * 按昵称搜索球友
@@ -36,8 +32,7 @@ public class SearchNickName extends Activity {
                     return;
                 }
                 String url = SearchResultActivity.searchUrl(SearchNickName.this, nickname, "-1", "", -1);
-                SearchResultActivity.showUsers(SearchNickName.this, mList, url, new TypeToken<List<SearchNickNameBean>>() {
-                }.getType());
+                SearchResultActivity.showUsers(SearchNickName.this, mList, url);
             }
         });
     }

@@ -24,11 +24,9 @@ import com.norderel.qiuba.R;
 import com.norderel.qiuba.activity.ActivityAndUtil.myutiles.ActivityUtil;
 import com.norderel.qiuba.adapter.QmhQyAdapter;
 import com.norderel.qiuba.bean.CeShi;
-import com.norderel.qiuba.bean.SearchNickNameBean;
 import com.norderel.qiuba.utils.LogUtil;
 import com.norderel.qiuba.utils.PrefUtils;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -45,8 +43,7 @@ public class SearchResultActivity extends Activity {
         // 性别按 ChangeInfo 保存的值：男 M，女 W，其它不限
         sex = "男".equals(sex) ? "M" : "女".equals(sex) ? "W" : "-1";
         String url = searchUrl(this, i.getStringExtra("etinput"), sex, i.getStringExtra("areainput"), i.getIntExtra("qmhinput", -1));
-        showUsers(this, list, url, new TypeToken<List<SearchNickNameBean>>() {
-        }.getType());
+        showUsers(this, list, url);
     }
 
     static String searchUrl(Context context, String nickname, String sex, String area, int fansGroupId) {
@@ -81,17 +78,16 @@ public class SearchResultActivity extends Activity {
     }
 
     /**
-     * 从服务器获取球友，读入该页的 bean（rowType），按球友行显示
+     * 从服务器获取球友，按球友行显示
      */
-    static void showUsers(final Activity activity, final ListView list, String url, final Type rowType) {
+    static void showUsers(final Activity activity, final ListView list, String url) {
         RequestQueue mRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 LogUtil.e(response);
                 Gson gson = new Gson();
-                List<?> rows = gson.fromJson(response, rowType);
-                List<CeShi> users = gson.fromJson(gson.toJsonTree(rows), new TypeToken<List<CeShi>>() {
+                List<CeShi> users = gson.fromJson(response, new TypeToken<List<CeShi>>() {
                 }.getType());
                 list.setAdapter(new QmhQyAdapter(activity, users));
                 list.setEmptyView(activity.findViewById(R.id.search_empty));

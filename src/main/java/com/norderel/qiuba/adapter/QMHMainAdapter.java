@@ -19,7 +19,7 @@ import java.util.List;
 public class QMHMainAdapter extends BaseAdapter {
 	private Context context;
 	private List<DataBean> list;
-	private int selectItem = -1;
+	private int selectItem = 0;
 
 	public QMHMainAdapter(Context context, List<DataBean> list) {
 		this.context = context;

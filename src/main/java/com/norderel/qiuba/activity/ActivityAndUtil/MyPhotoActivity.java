@@ -78,6 +78,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
     private int end = 20;
     private String url;
     private int userId;
+    private int myId;// 登录的用户：赞、评论由他发出
     private int groupId;
     private int showType;
 
@@ -108,6 +109,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
         // The userId extra must be a decimal string. If it is missing or not numeric, parseInt
         // throws NumberFormatException and the screen never opens.
         userId = Integer.parseInt(intent.getStringExtra("userId"));
+        myId = Integer.parseInt(PrefUtils.getString("userId", "-1", this));
 
         mHandler = new Handler();
 
@@ -305,7 +307,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
                         int positions = position - 2;
                         if (positions > -1) {
                             startActivityForResult(new Intent(MyPhotoActivity.this, PhotoItemActivity.class)
-                                    .putExtra("friendCircle", adapter.getItem(positions).toString()), 8);
+                                    .putExtra("friendCircle", new Gson().toJson(adapter.getItem(positions))), 8);
                         }
                     }
                 });
@@ -345,7 +347,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
             default:
                 // A tap with no comment entry, or on the user's own entry, opens the delete
                 // dialog. Any other entry opens the comment box to reply.
-                if (lsfcd == null || userId == lsfcd.userId1) {
+                if (lsfcd == null || myId == lsfcd.userId1) {
 
                     showDialogs();
                 } else {
@@ -385,7 +387,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
         // myFc must already have been set by sendMsg. It is null until a list button has been
         // tapped.
         params.put("friendCircleId", myFc.friendCircleId);
-        params.put("userId1", userId);
+        params.put("userId1", myId);
         params.put("userId2", uId2);
         //0点赞   1评论
         params.put("detailType", code);
@@ -442,7 +444,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
             for (FriendCircle.ListfcdEntity fc : listfcd) {
                 // detailType 0 marks a like, as sent by sendZan(0, ...). likeNum counts my likes
                 // of this post.
-                if (fc.detailType == 0 && fc.userId1 == userId) {//我点过赞
+                if (fc.detailType == 0 && fc.userId1 == myId) {//我点过赞
                     likeNum++;
                 }
             }
@@ -498,7 +500,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
      */
     private void delLike(String fcId) {
         RequestParams params = new RequestParams();
-        params.put("userid1", userId);
+        params.put("userid1", myId);
         params.put("friendCircleId", fcId);
         client.post(Constants.QMHDetailsDelLike, params, new JsonHttpResponseHandler() {
             @Override

@@ -44,6 +44,7 @@ public class UserCitySelecteActivity extends Activity implements View.OnClickLis
     private String id,now_citys,code;
     private Bundle bundle;
     private int select_num;
+    private int condition;// code 2：条件搜索的地区，不改自己的地区
     private TextView tvSave, tvTitle;
     private LinearLayout tvBack;
 
@@ -55,6 +56,7 @@ public class UserCitySelecteActivity extends Activity implements View.OnClickLis
         id = bundle.getString("id");
         now_citys = bundle.getString("now_citys");
         select_num = bundle.getInt("nums");
+        condition = bundle.getInt("code");
         initData();
         initView();
     }
@@ -87,7 +89,10 @@ public class UserCitySelecteActivity extends Activity implements View.OnClickLis
                 }else {
                     now_citys+= ("    " + list.get(position).getCity());
                 }
-                if(select_num == 3){
+                if(select_num == 3 && condition == 2){
+                    PrefUtils.putString("conditionCitys", now_citys, getApplication());
+                    finish();
+                }else if(select_num == 3){
                     RequestParams params = new RequestParams();
                     params.put("userid", PrefUtils.getString("userId", "", getApplication()));
                     params.put("value",now_citys);
@@ -149,6 +154,7 @@ public class UserCitySelecteActivity extends Activity implements View.OnClickLis
         bundle.putString("id",code);
         bundle.putString("now_citys",nowcity);
         bundle.putInt("nums",select_nums);
+        bundle.putInt("code",condition);
         ActivityUtil.startToActivity(this,UserCitySelecteActivity.class,bundle);
     }
     @Override

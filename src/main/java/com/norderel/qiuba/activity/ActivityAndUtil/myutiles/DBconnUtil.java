@@ -49,7 +49,7 @@ public class DBconnUtil extends SQLiteOpenHelper {
         Log.i(TAG, "create table " + FriendCircle);
         String sql = "create table if not exists friendCircle(" +
                 "_id integer primary key autoincrement, " +
-                "friendCircleId varchar(50), parent_id integer, name varchar(50), pinyin varchar(50), " +
+                "friendCircleId varchar(50) not null, " +
                 "title varchar(50), " +
                 "txt varchar(600), " +
                 "creatorId integer, " +
@@ -116,7 +116,7 @@ public class DBconnUtil extends SQLiteOpenHelper {
         boolean b = true;
         SQLiteDatabase db = getWritableDatabase();
         try {
-            db.delete(FriendCircle, "parent_id = ?", new String[]{parent_id + ""});
+            db.delete(FriendCircle, "id = ?", new String[]{parent_id + ""});
             Log.i(TAG, "delete" + FriendCircle + " parent_id = " + parent_id + " ok");
         } catch (Exception e) {
             Log.w(TAG, e.toString());

@@ -6,10 +6,6 @@ import android.widget.TextView;
 
 /** 显示消息文字的 TextView */
 public class EmojiconTextView extends TextView {
-    public EmojiconTextView(Context context) {
-        super(context);
-    }
-
     public EmojiconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
