@@ -65,8 +65,8 @@ public class AccountTest {
         type(r, R.id.activity_regist_pass_edt, "123456");
         type(r, R.id.activity_regist_name_edt, "新人");
         click(r, R.id.regist_text);
-        assertTrue(r.isFinishing());
         awaitToast("注册成功");
+        assertTrue(r.isFinishing());
         assertNotEquals("-1", logIn(mobile));
         assertEquals("新人", PrefUtils.getString("nickName", "", app()));
     }
@@ -87,6 +87,7 @@ public class AccountTest {
         type(r, ids[2], "b");
         click(r, R.id.regist_text);
         awaitToast("注册失败！请重试");
+        assertFalse(r.isFinishing());// a refused form stays open to be sent again
     }
 
     @Test

@@ -159,6 +159,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
         JsonRequest<JSONObject> jsonRequest=new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 String s=response.toString();
                 System.out.println(s);
                 int resultStatus=response.optInt("ResultStatus");
@@ -173,6 +174,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Toast.makeText(getApplicationContext(),"出错啦...",Toast.LENGTH_SHORT).show();
             }
         });
@@ -288,6 +290,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
         JsonRequest<JSONObject> jsonRequest=new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 String s=response.toString();
                 Logs.e(s);
                 int resultStatus=response.optInt("ResultStatus");
@@ -304,6 +307,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Toast.makeText(LoginActivity.this,"出错啦...",Toast.LENGTH_SHORT).show();
                 issure = false;
             }

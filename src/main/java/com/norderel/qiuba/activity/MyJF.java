@@ -66,11 +66,13 @@ public class MyJF extends Activity {
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                mRequestQueue.stop();
                 processResult(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                mRequestQueue.stop();
                 volleyError.printStackTrace();
                 ad.dismiss();
             }

@@ -82,7 +82,7 @@ public class MyUserInfoActivity extends Activity implements View.OnClickListener
         USER_ID = PrefUtils.getString("userId", "", this);
         NickName = PrefUtils.getString("nickName", "", this);
         Design = PrefUtils.getString("mDescription", "", this);
-        Sex = PrefUtils.getString("sex", "男", this);
+        Sex = PrefUtils.getString("sex", "M", this);
         Sex = Sex.equals("M") ? "男" : "女";
         Email = PrefUtils.getString("mail", "", this);
         citys = PrefUtils.getString("location", "中国", this);

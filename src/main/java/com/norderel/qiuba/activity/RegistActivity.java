@@ -70,9 +70,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.regist_text:
-                if(validate()){
-                    finish();
-                }
+                validate();
                 break;
             default:
                 break;
@@ -118,6 +116,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                requestQueue.stop();
                 String userName = response.optString("userName");
                 String nickName = response.optString("nickName");
                 String Message = response.optString("Message");
@@ -127,6 +126,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                 System.out.println(userName + "--" + nickName + "--" + Message + "--" + resultStatus + "--" + mobile1 + "--" + userId);
                 if (resultStatus==0) {
                     Toast.makeText(RegistActivity.this,Message,Toast.LENGTH_SHORT).show();
+                    finish();
                 }else{
                     Toast.makeText(RegistActivity.this,"注册失败！请重试",Toast.LENGTH_SHORT).show();
                 }
@@ -134,6 +134,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Toast.makeText(RegistActivity.this,"出错啦...",Toast.LENGTH_SHORT).show();
             }
         });

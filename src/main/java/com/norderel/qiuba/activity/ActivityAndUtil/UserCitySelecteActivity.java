@@ -139,6 +139,7 @@ public class UserCitySelecteActivity extends Activity implements View.OnClickLis
                 citys.setCity(cursor.getString(1));
                 list.add(citys);
             }
+            cursor.close();
             adapter = new MyCityListAdapter(this, list);
         } catch (Exception e) {
             Logs.d(e.toString());

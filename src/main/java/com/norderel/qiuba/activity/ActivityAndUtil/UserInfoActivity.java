@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -235,6 +236,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     Logs.e(String.valueOf(errorResponse));
+                    Toast.makeText(UserInfoActivity.this, "网络访问失败", Toast.LENGTH_SHORT).show();
                 }
             });
         }
