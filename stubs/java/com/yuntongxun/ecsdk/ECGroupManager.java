@@ -20,7 +20,7 @@ public class ECGroupManager {
 		List<ECGroup> found = new ArrayList<>();
 		ECGroup g = ECDevice.groups.get(match.getKeywords());
 		if (match.getSearchType() == ECGroupMatch.SearchType.GROUPID && g != null) found.add(ECDevice.view(g));
-		l.onSearchPublicGroupsComplete(new ECError(200), found); // in-process: answered at once
+		ECDevice.post(() -> l.onSearchPublicGroupsComplete(new ECError(200), found));
 	}
 
 	/** Joins the logged-in user; an application (declared = its reason) is granted at once. */

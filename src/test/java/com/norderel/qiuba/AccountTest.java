@@ -134,12 +134,15 @@ public class AccountTest {
         System.setProperty("qiuba.qq.id", qqId);
         System.setProperty("qiuba.qq.name", "企鹅");
         System.setProperty("qiuba.qq.icon", server() + "files/gen/qq.png");
+        long queues = volleyThreads();
         LoginActivity a = login();
         click(a, R.id.activity_user_login_linear_qq);
         await("QQ log-in", a::isFinishing);
         assertEquals("企鹅", PrefUtils.getString("nickName", "", app()));
         assertEquals(qqId, PrefUtils.getString("userName", "", app()));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        await("avatar kept", () -> !PrefUtils.getString("ImgNamePath", "", app()).isEmpty());
+        awaitQueuesStopped(queues);
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -47,6 +48,7 @@ public class ChatTest {
     /** Clicks a list row; the intent its screen started. */
     private static Intent clickRow(Activity a, ListView lv, int pos) {
         lv.performItemClick(row(lv, pos), pos, pos);
+        ShadowLooper.idleMainLooper();// the IM service answers the group search on the main thread
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -147,6 +149,7 @@ public class ChatTest {
 
     @Test
     public void friendsListOpensChatAndShowsLastMessage() {
+        long queues = volleyThreads();
         String ann = logInNewUser("ann");
         String bobMobile = register("bob");
         String bob = idOf(bobMobile);
@@ -167,6 +170,7 @@ public class ChatTest {
         ListView bl = f.findViewById(R.id.list);
         await("bob's row", () -> bl.getAdapter() != null && "ann: 你好bob".equals(text(shown(bl, 0), R.id.last_msg_tv)));
         assertEquals(View.VISIBLE, shown(bl, 0).findViewById(R.id.avatar_prospect_iv).getVisibility());
+        awaitQueuesStopped(queues);
     }
 
     @Test
@@ -192,20 +196,30 @@ public class ChatTest {
         click(d, R.id.detail_dazhaohu);
         assertOpens(shadowOf(d).getNextStartedActivity(), ChattingActivity.class, ChattingActivity.RECIPIENTS, dan);
         assertTrue(d.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());        // another contact's details don't open with dan's cached profile
+        String eve = idOf(register("eve"));
+        ContactDetailActivity e = Robolectric.buildActivity(ContactDetailActivity.class, new Intent(app(), ContactDetailActivity.class)
+                .putExtra(ContactDetailActivity.MOBILE, eve).putExtra(ContactDetailActivity.DISPLAY_NAME, "eve")).setup().get();
+        assertNotEquals("dan", text(e, R.id.detail_info_name));
     }
 
     @Test
-    public void myChattingRoomOpensGroupChat() {
-        join(logInNewUser("room"), 1);
+    public void myChattingRoomOpensGroupChatOrApply() {
+        String me = logInNewUser("room");
+        join(me, 1);
+        join(me, 2);
         MyChattingRoom r = Robolectric.buildActivity(MyChattingRoom.class).setup().get();
         ListView lv = r.findViewById(R.id.mychattingroom_listview);
-        await("rooms", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        await("rooms", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         assertEquals("北京球迷会", text(row(lv, 0), R.id.adapter_user_name));
         lv.performItemClick(row(lv, 0), 0, 0);
         await("chat", () -> String.valueOf(shadowOf(r).peekNextStartedActivity()).contains("ChattingActivity"));
         Intent chat = shadowOf(r).getNextStartedActivity();
         assertOpens(chat, ChattingActivity.class, ChattingActivity.RECIPIENTS, "gg80009000001");
         assertEquals("北京球迷会", chat.getStringExtra(ChattingActivity.CONTACT_USER));
+        // 上海球迷会's room asks to apply, though this device has not stored the room yet
+        lv.performItemClick(row(lv, 1), 1, 1);
+        await("apply", () -> String.valueOf(shadowOf(r).peekNextStartedActivity()).contains("ApplyWithGroupPermissionActivity"));
+        assertOpens(shadowOf(r).getNextStartedActivity(), ApplyWithGroupPermissionActivity.class, "group_id", "gg80009000002");
     }
 }

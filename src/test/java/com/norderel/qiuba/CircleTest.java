@@ -94,6 +94,15 @@ public class CircleTest {
         assertEquals("赞", pop(v, true));
         await("like", () -> "丙".equals(text(v, R.id.my_friendCircle_user_zan)));
         assertEquals(8, shadowOf(p).getResultCode());
+        // 删除 on my own comment can't delete it and leaves my like; a comment after it is no reply to it
+        ((ViewGroup) p.findViewById(R.id.my_friendCircle_pingLun)).getChildAt(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("删除失败...", ShadowToast.getTextOfLatestToast());
+        pop(v, false);
+        comment(p, "再评");
+        await("second comment", () -> texts(p.findViewById(R.id.my_friendCircle_pingLun)).contains("丙 : 再评|")
+                && !texts(p.findViewById(R.id.my_friendCircle_pingLun)).contains("回复"));
+        assertEquals("丙", text(v, R.id.my_friendCircle_user_zan));
         assertEquals("取消", pop(v, true));
         await("unlike", () -> v.findViewById(R.id.item_zan_lin).getVisibility() == View.GONE);
         ((AdapterView<?>) p.findViewById(R.id.photo_gridview)).performItemClick(null, 1, 1);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12-15 and 25: fan-group details, members, user details, say hello, my fan groups. */
@@ -84,11 +85,13 @@ public class FanGroupTest {
         click(d, R.id.qmh_rl_qiuyou);
         assertEquals("上海球迷会球友", text(next(d, QmhQy.class), R.id.qmhqy_tv_title));
         click(d, R.id.qmh_rl_liaotiaoshi);
+        ShadowLooper.idleMainLooper();
         assertEquals("上海球迷会", text(next(d, ApplyWithGroupPermissionActivity.class), R.id.im_apply_group_name));
     }
 
     @Test
     public void membersOpenUserDetails() {
+        long queues = volleyThreads();
         int other = user("qmh13-member");
         join(other, 5);
         logInNewUser("qmh13");
@@ -105,6 +108,7 @@ public class FanGroupTest {
         list.performItemClick(null, at[0], at[0]);
         GlobalDetails g = next(q, GlobalDetails.class);
         await("profile", () -> "qmh13-member".equals(text(g, R.id.detail_info_name)));
+        awaitQueuesStopped(queues);
     }
 
     @Test
@@ -170,6 +174,7 @@ public class FanGroupTest {
 
     @Test
     public void countsMoveOnlyWhenTheServerCounted() {
+        long queues = volleyThreads();
         join(logInNewUser("qmh-votes"), 3);
         QMHDetails d = details(3, "广州球迷会");
         String likes = text(d, R.id.qmh_iv_fenyixia_count), fans = text(d, R.id.qmh_iv_jiaru_count);
@@ -182,6 +187,7 @@ public class FanGroupTest {
         assertEquals("(" + (unlikes + 1) + ")", text(d, R.id.qmh_iv_heiyixia_count));
         assertEquals("您已经是该球迷会的会员了", tap(d, R.id.qmh_iv_jiaru));
         assertEquals(fans, text(d, R.id.qmh_iv_jiaru_count));
+        awaitQueuesStopped(queues);
     }
 
     @Test

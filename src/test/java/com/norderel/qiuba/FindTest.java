@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,8 @@ public class FindTest {
 
     /** With no position, Back leaves the loading dialog; up to 100 m one label, then the metres, from 3000 m one label. */
     @Test
-    public void job16_nearbyListsOthersWithDistanceAndOpensDetails() {
+    public void job16_nearbyListsOthersWithDistanceAndOpensDetails() throws InterruptedException {
+        long queues = volleyThreads();
         logInNewUser("近邻甲");
         Robolectric.buildActivity(NearbyPeopleActivity.class).setup();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -116,6 +118,15 @@ public class FindTest {
         Intent details = shadowOf(a).getNextStartedActivity();
         assertEquals(GlobalDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(other, details.getIntExtra("raw_id", 0));
+        // a screen left before the server answers drops the answer
+        NearbySearch.destroy();
+        ActivityController<NearbyPeopleActivity> left = Robolectric.buildActivity(NearbyPeopleActivity.class).create();
+        ShadowLooper.idleMainLooper();// located, searched and asked the server
+        left.destroy();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNull(((ListView) left.get().findViewById(R.id.nearby_listview)).getAdapter());
+        awaitQueuesStopped(queues);
     }
 
     @Test
@@ -133,7 +144,7 @@ public class FindTest {
     }
 
     @Test
-    public void job27_acceptedRequestMakesAFriendThatMyQYLists() {
+    public void job27_acceptedRequestMakesAFriendThatMyQYLists() throws InterruptedException {
         String me = logInNewUser("受邀");
         int asker = user("邀请人", "M", "");
         post("Friend/InsertFollowDetail", "{\"userId\":" + asker + ",\"followId\":" + me + ",\"content\":\"加个好友\"}");
@@ -144,6 +155,10 @@ public class FindTest {
         await("requests", () -> requests.getAdapter() != null);
         View r = requests.getAdapter().getView(0, null, requests);
         assertEquals("邀请人 加个好友", text(r, R.id.nickname) + " " + text(r, R.id.content));
+        r.findViewById(R.id.tv_pass).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();// not confirmed: nothing is sent
+        Thread.sleep(500);
+        assertFalse(get("Friend/GetFriendList?userId=" + me).contains("\"userId\":" + asker));
         r.findViewById(R.id.tv_pass).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("request row gone", () -> requests.getAdapter().getCount() == 0);

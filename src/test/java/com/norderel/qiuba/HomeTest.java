@@ -88,11 +88,13 @@ public class HomeTest {
 
     @Test
     public void job11_qmhShowsCategoriesAndGroupsAndOpensDetails() {
+        long queues = volleyThreads();
         MainActivity main = home("M");
         click(main, R.id.main_tab_qmh);
         ListView cats = main.findViewById(R.id.qmh_mainlist);
         GridView grid = main.findViewById(R.id.qmh_morelist);
         await("categories", () -> cats.getAdapter() != null);
+        awaitQueuesStopped(queues);
         assertEquals(2, cats.getAdapter().getCount());
         assertEquals("伦敦球迷会", ((DataBean.DetailBean) grid.getAdapter().getItem(0)).fansGroupName);
         cats.performItemClick(cats.getChildAt(0), 0, 0);

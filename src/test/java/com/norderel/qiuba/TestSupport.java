@@ -75,6 +75,16 @@ public final class TestSupport {
         fail("timed out waiting for " + what);
     }
 
+    /** Live Volley dispatcher threads: each started request queue keeps its own until it is stopped. */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    /** Waits until the request queues started since volleyThreads() gave before have been stopped. */
+    public static void awaitQueuesStopped(long before) {
+        await("request queues stopped", () -> volleyThreads() <= before);
+    }
+
     public static void awaitToast(String text) {
         await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -1,7 +1,8 @@
 /**
  * Stand-in for the AMap location SDK client: the device position comes from the system property
  * qiuba.location ("lat,lon"); startLocation() reports it once to the listener on the main thread,
- * or a non-zero error code and text when the property is unset or malformed.
+ * or a non-zero error code and text when the property is unset or malformed. A start while
+ * started does nothing; after stopLocation() the next start reports again.
  */
 package com.amap.api.location;
 
@@ -25,6 +26,9 @@ public class AMapLocationClient {
 	}
 
 	public void startLocation() {
+		if (started) {
+			return;
+		}
 		started = true;
 		handler.post(() -> {
 			if (started && listener != null) {

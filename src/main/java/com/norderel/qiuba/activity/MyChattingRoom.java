@@ -35,6 +35,7 @@ import com.yuntongxun.ecsdk.ECGroupManager;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECGroupMatch;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -72,7 +73,7 @@ public class MyChattingRoom extends Activity {
 
     private void getDataFromServer() {
         //实例化，并且启动请求队列
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         mRequestQueue.start();
         String userId = PrefUtils.getString("userId", "-1", getApplication());
         int userIdInt = Integer.parseInt(userId);
@@ -80,6 +81,7 @@ public class MyChattingRoom extends Activity {
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                mRequestQueue.stop();
                 LogUtil.e(s.toString());
                 processResult(s);
                 ad.dismiss();
@@ -87,6 +89,7 @@ public class MyChattingRoom extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                mRequestQueue.stop();
                 volleyError.printStackTrace();
                 ad.dismiss();
             }
@@ -103,7 +106,8 @@ public class MyChattingRoom extends Activity {
         Gson gson = new Gson();
         fromJson = gson.fromJson(s, new TypeToken<List<MyChattingRoomBean>>() {
         }.getType());
-        final List<MyChattingRoomBean.FansGroupDetailEntity> fansGroupDetail = fromJson.get(0).fansGroupDetail;
+        final List<MyChattingRoomBean.FansGroupDetailEntity> fansGroupDetail = fromJson.isEmpty()
+                ? new ArrayList<MyChattingRoomBean.FansGroupDetailEntity>() : fromJson.get(0).fansGroupDetail;
         LogUtil.e(fansGroupDetail.toString() + "pppppppp");
         MyChattingRoomAdapter adapter = new MyChattingRoomAdapter(this, fansGroupDetail);
         mListView.setAdapter(adapter);
@@ -123,7 +127,7 @@ public class MyChattingRoom extends Activity {
      */
     private void getDataFromServerTwo(int fansGroupId) {
         //实例化，并且启动请求队列
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         mRequestQueue.start();
         String userId = PrefUtils.getString("userId", "-1", getApplication());
         int userIdInt = Integer.parseInt(userId);
@@ -131,13 +135,16 @@ public class MyChattingRoom extends Activity {
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                mRequestQueue.stop();
                 LogUtil.e(s.toString());
                 processResultTwo(s);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                mRequestQueue.stop();
                 volleyError.printStackTrace();
+                ToastUtil.showMessage("网络访问失败");
             }
         });
         mRequestQueue.add(request);
@@ -165,16 +172,16 @@ public class MyChattingRoom extends Activity {
                 } else {
                     ToastUtil.showMessage("查询失败[" + ecError.errorCode + "]");
                 }
+                // 检索结果存入本地后，再判断是否需要申请
+                if (GroupSqlManager.isNeedApply(contactid)) {
+                    Intent intent = new Intent(MyChattingRoom.this, ApplyWithGroupPermissionActivity.class);
+                    intent.putExtra("group_id", contactid);
+                    startActivity(intent);
+                } else {
+                    CCPAppManager.startChattingAction(MyChattingRoom.this, contactid, chattingTitle);
+                }
             }
         });
-
-        if (GroupSqlManager.isNeedApply(contactid)) {
-            Intent intent = new Intent(MyChattingRoom.this, ApplyWithGroupPermissionActivity.class);
-            intent.putExtra("group_id", contactid);
-            startActivity(intent);
-        } else {
-            CCPAppManager.startChattingAction(this, contactid, chattingTitle);
-        }
 
     }
 }

@@ -50,19 +50,21 @@ public class MyFriendActivity extends Activity {
 
     private void getDataFromserver() {
         //实例化，并且启动请求队列
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         mRequestQueue.start();
         String userId = PrefUtils.getString("userId", "-1", getApplication());
         final String url = Constants.SERVER_URL + "Friend/GetFriendList?userId=" + userId;
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                mRequestQueue.stop();
                 LogUtil.e(response.toString());
                 processResult(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mRequestQueue.stop();
                 error.printStackTrace();
             }
         });

@@ -21,6 +21,7 @@ import com.norderel.qiuba.bean.MyChattingRoomBean;
 import com.norderel.qiuba.utils.LogUtil;
 import com.norderel.qiuba.utils.PrefUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MyQMH extends Activity
@@ -106,7 +107,7 @@ public class MyQMH extends Activity
 
     private void getDataFromServer() {
         //实例化，并且启动请求队列
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         mRequestQueue.start();
         String userId = PrefUtils.getString("userId", "-1", getApplication());
         int userIdInt = Integer.parseInt(userId);
@@ -114,12 +115,14 @@ public class MyQMH extends Activity
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                mRequestQueue.stop();
                 LogUtil.e(s.toString());
                 processResult(s);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                mRequestQueue.stop();
                 volleyError.printStackTrace();
             }
         });
@@ -131,7 +134,8 @@ public class MyQMH extends Activity
         Gson gson = new Gson();
         fromJson = gson.fromJson(s, new TypeToken<List<MyChattingRoomBean>>() {
         }.getType());
-        final List<MyChattingRoomBean.FansGroupDetailEntity> fansGroupDetail = fromJson.get(0).fansGroupDetail;
+        final List<MyChattingRoomBean.FansGroupDetailEntity> fansGroupDetail = fromJson.isEmpty()
+                ? new ArrayList<MyChattingRoomBean.FansGroupDetailEntity>() : fromJson.get(0).fansGroupDetail;
         LogUtil.e(fansGroupDetail.toString() + "pppppppp");
         final String[][] child_text_array = CHILDREN;
 

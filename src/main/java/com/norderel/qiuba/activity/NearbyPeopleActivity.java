@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -61,6 +62,7 @@ public class NearbyPeopleActivity extends Activity implements View.OnClickListen
     private View mime_back;
     private AlertDialog ad;
     private ListView mListView;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,6 +182,7 @@ public class NearbyPeopleActivity extends Activity implements View.OnClickListen
                     Log.e("AmapError", msg);
                 }
             } else {
+                ad.dismiss();
                 msg = "周边搜索出现异常，异常码为：" + resultCode;
                 Log.e("AmapError", msg);
             }
@@ -193,23 +196,29 @@ public class NearbyPeopleActivity extends Activity implements View.OnClickListen
 
     private void gatDataFromSearver(String tojson, final int[] distance) {
         String url = Constants.SERVER_URL + "account/GetNearbyUser";
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        this.requestQueue = requestQueue;
         try {
             JSONObject jsonObject = new JSONObject(tojson);
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, url, jsonObject,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
+                            requestQueue.stop();
                             processResult(response, distance);
 
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     Log.e("AmapError", "=========" + error.toString());
+                    ad.dismiss();
+                    Toast.makeText(NearbyPeopleActivity.this, "网络访问失败", Toast.LENGTH_SHORT).show();
                 }
 
             });
+            jsonArrayRequest.setTag(this);
             requestQueue.add(jsonArrayRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -241,6 +250,13 @@ public class NearbyPeopleActivity extends Activity implements View.OnClickListen
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        //重新开始定位
+        mLocationClient.startLocation();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         //停止定位
@@ -253,6 +269,11 @@ public class NearbyPeopleActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 取消尚未返回的请求
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+            requestQueue.stop();
+        }
         // 销毁后台定位服务
         mLocationClient.onDestroy();
 

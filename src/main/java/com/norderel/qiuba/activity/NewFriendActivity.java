@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
@@ -76,7 +77,7 @@ public class NewFriendActivity extends Activity implements View.OnClickListener 
 
 	// 从服务器获取想添加为好友的好友信息
 	private void getDataFromServer() {
-		RequestQueue mRequestQueue = Volley
+		final RequestQueue mRequestQueue = Volley
 				.newRequestQueue(getApplicationContext());
 		mRequestQueue.start();
 		String userId = PrefUtils.getString("userId", "-1", getApplication());
@@ -86,14 +87,16 @@ public class NewFriendActivity extends Activity implements View.OnClickListener 
 				url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				mRequestQueue.stop();
 				LogUtil.e(response.toString());
 				processResults(response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				mRequestQueue.stop();
 				error.printStackTrace();
-
+				Toast.makeText(NewFriendActivity.this, "网络访问失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		mRequestQueue.add(stringRequest);
@@ -108,9 +111,9 @@ public class NewFriendActivity extends Activity implements View.OnClickListener 
 		fromjson = gson.fromJson(response,
 				new TypeToken<List<QYTJBean>>() {
 				}.getType());
-		LogUtil.e("===+++"+fromjson.get(0).toString());
+		LogUtil.e("===+++"+fromjson.toString());
 
-		if (fromjson.get(0).userId != 0) {
+		if (!fromjson.isEmpty() && fromjson.get(0).userId != 0) {
 			adapter = new NewFriendAdapter(fromjson);
 			mlistview.setAdapter(adapter);
 			mNoMessage.setVisibility(View.GONE);
@@ -154,6 +157,7 @@ public class NewFriendActivity extends Activity implements View.OnClickListener 
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						adapter.processTask(fromjson.get(position).userId);
 						fromjson.remove(position);
 						mlistview.setAdapter(adapter);
 					}
@@ -225,12 +229,10 @@ public class NewFriendActivity extends Activity implements View.OnClickListener 
 
 			}
 
-			final int frienduserId = fromjson.get(position).userId;
 			viewHolder.tvPass.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					processTask(frienduserId);
 					showInfo(position);
 				}
 
@@ -245,7 +247,7 @@ public class NewFriendActivity extends Activity implements View.OnClickListener 
 		 * @param frienduserId
 		 */
 		private void processTask(int frienduserId) {
-			RequestQueue mRequestQueue = Volley
+			final RequestQueue mRequestQueue = Volley
 					.newRequestQueue(getApplicationContext());
 			mRequestQueue.start();
 			String userIds = PrefUtils.getString("userId", "-1",
@@ -255,14 +257,16 @@ public class NewFriendActivity extends Activity implements View.OnClickListener 
 					url, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
+							mRequestQueue.stop();
 							LogUtil.e(response.toString());
 
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							mRequestQueue.stop();
 							error.printStackTrace();
-
+							Toast.makeText(NewFriendActivity.this, "网络访问失败", Toast.LENGTH_SHORT).show();
 						}
 					});
 			mRequestQueue.add(stringRequest);

@@ -30,6 +30,7 @@ import com.norderel.qiuba.domain.DataBean;
 import com.norderel.qiuba.utils.CacheUtils;
 import com.norderel.qiuba.utils.LogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,19 +72,21 @@ public class SearchQmhActivity extends Activity {
     public void getDataFromServer() {
         Cache cache = new DiskBasedCache(getCacheDir(), 1024*1024);
         Network network = new BasicNetwork(new HurlStack());
-        RequestQueue mRequestQueue = new RequestQueue(cache, network);
+        final RequestQueue mRequestQueue = new RequestQueue(cache, network);
         mRequestQueue.start();
 
         String url = Constants.CATEGORIES_URL;
         StringRequest stringRequest = new StringRequest(Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                mRequestQueue.stop();
                 proessResult(response);
                 CacheUtils.setCache(Constants.CATEGORIES_URL, response, getApplicationContext());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mRequestQueue.stop();
                 error.printStackTrace();
                 Toast.makeText(getApplicationContext(), "网络访问失败", Toast.LENGTH_SHORT).show();
             }
@@ -114,7 +117,7 @@ public class SearchQmhActivity extends Activity {
 
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE); // 设置ListView单选
         mListView.setItemChecked(0, true);
-        initAdapter(fromjson.get(0).fansGroupDetail);
+        initAdapter(fromjson.isEmpty() ? new ArrayList<DataBean.DetailBean>() : fromjson.get(0).fansGroupDetail);
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -155,13 +155,14 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
     }
     private void exitThis(String userIds, int fansGroupId) {
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        final RequestQueue mRequestQueue = Volley.newRequestQueue(context);
         mRequestQueue.start();// 启动请求队列
         String url =Constants.SERVER_URL + "fansgroup/Quit?userid=" + userIds+ "&fansgroupid=" + fansGroupId;
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        mRequestQueue.stop();
                         LogUtil.e(response.toString());
                         try {
                             JSONObject jsonObject = new JSONObject(response.toString());
@@ -180,7 +181,9 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mRequestQueue.stop();
                 error.printStackTrace();
+                Toast.makeText(context, "网络访问失败", Toast.LENGTH_SHORT).show();
             }
         });
         mRequestQueue.add(mStringRequest);

@@ -145,7 +145,7 @@ public class QMHDetails extends Activity {
 		//网络类
 		Network network = new BasicNetwork(new HurlStack());
 		//初始化工具类
-		RequestQueue mRequestQueue = new RequestQueue(cache, network);
+		final RequestQueue mRequestQueue = new RequestQueue(cache, network);
 		//开始工作
 		mRequestQueue.start();
 		String userId = PrefUtils.getString("userId", "-1", getApplication());
@@ -155,6 +155,7 @@ public class QMHDetails extends Activity {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						mRequestQueue.stop();
 						proessResult(response);
 						CacheUtils.setCache(url, response, QMHDetails.this);
 					};
@@ -162,6 +163,7 @@ public class QMHDetails extends Activity {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mRequestQueue.stop();
 						error.printStackTrace();
 						Toast.makeText(QMHDetails.this, "网络访问失败",
 								Toast.LENGTH_SHORT).show();
@@ -222,17 +224,17 @@ public class QMHDetails extends Activity {
 						} else {
 							ToastUtil.showMessage("查询失败[" + error.errorCode + "]");
 						}
+						//检索结果存入本地后，根据群组Id判断是否需要申请
+						if (GroupSqlManager.isNeedApply(contactid)) {
+							Intent intent = new Intent(QMHDetails.this, ApplyWithGroupPermissionActivity.class);
+							intent.putExtra("group_id", contactid);
+							startActivity(intent);
+						}else{
+							//进入对应的群聊
+							CCPAppManager.startChattingAction(QMHDetails.this, contactid, chattingTitle);
+						}
 					}
 				});
-				//根据群组Id判断是否需要申请
-				if (GroupSqlManager.isNeedApply(contactid)) {
-					Intent intent = new Intent(QMHDetails.this, ApplyWithGroupPermissionActivity.class);
-					intent.putExtra("group_id", contactid);
-					startActivity(intent);
-				}else{
-					//进入对应的群聊
-						CCPAppManager.startChattingAction(QMHDetails.this, contactid, chattingTitle);
-				}
 
 			}
 		});
@@ -253,7 +255,7 @@ public class QMHDetails extends Activity {
 	private void getDataFromServerTwo(int id,final int operate) {
 		LogUtil.d("AAAAAAAA");
 		//准备请求队列
-		RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+		final RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 		mRequestQueue.start();
 		final String url;
 		String userId = PrefUtils.getString("userId", "-1", getApplication());
@@ -272,6 +274,7 @@ public class QMHDetails extends Activity {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						mRequestQueue.stop();
 						QmhDetailsInner qmhDetailsInner = proessResultTwo(response);
 						int resultStatus = qmhDetailsInner.ResultStatus;
 						AlertDialog.Builder builder = new AlertDialog.Builder(QMHDetails.this);
@@ -314,6 +317,7 @@ public class QMHDetails extends Activity {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mRequestQueue.stop();
 						error.printStackTrace();
 						Toast.makeText(QMHDetails.this, "网络访问失败",
 								Toast.LENGTH_SHORT).show();

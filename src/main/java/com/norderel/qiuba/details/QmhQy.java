@@ -85,7 +85,7 @@ public class QmhQy extends Activity {
 		//网络类
 		Network network = new BasicNetwork(new HurlStack());
 		//初始化工具类
-		RequestQueue mRequestQueue = new RequestQueue(cache, network);
+		final RequestQueue mRequestQueue = new RequestQueue(cache, network);
 		//开始工作
 		mRequestQueue.start();
 		final String url =Constants.SERVER_URL + "Friend/GetFansFriend?myId="+userID+"&fangroupid="+fansgroupid;
@@ -93,6 +93,7 @@ public class QmhQy extends Activity {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						mRequestQueue.stop();
 						LogUtil.e(response.toString()+"QQQQQQQQ");
 						proessResult(response);
 						CacheUtils.setCache(url, response, getApplication());
@@ -101,6 +102,7 @@ public class QmhQy extends Activity {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mRequestQueue.stop();
 						error.printStackTrace();
 						Toast.makeText(getApplicationContext(), "网络访问失败",
 								Toast.LENGTH_SHORT).show();

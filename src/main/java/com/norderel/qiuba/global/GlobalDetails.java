@@ -134,7 +134,7 @@ public class GlobalDetails extends Activity implements View.OnClickListener{
 	private void getDataFromServer(int userid) {
 		Cache cache = new DiskBasedCache(getCacheDir(), 1024*1024*1);
 		Network network = new BasicNetwork(new HurlStack());
-		RequestQueue mRequestQueue = new RequestQueue(cache, network);
+		final RequestQueue mRequestQueue = new RequestQueue(cache, network);
 		mRequestQueue.start();
 		String userId = PrefUtils.getString("userId", "", getApplication());
 		String url = Constants.Details+userid+Constants.Details_Myid+userId;
@@ -142,6 +142,7 @@ public class GlobalDetails extends Activity implements View.OnClickListener{
 
 			@Override
 			public void onResponse(String response) {
+				mRequestQueue.stop();
 				LogUtil.d(response.toString());
 				proessResult(response);
 				CacheUtils.setCache(Constants.Details + userid, response, GlobalDetails.this);
@@ -149,6 +150,7 @@ public class GlobalDetails extends Activity implements View.OnClickListener{
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				mRequestQueue.stop();
 				error.printStackTrace();
 				Toast.makeText(GlobalDetails.this, "网络访问失败", Toast.LENGTH_SHORT).show();
 			}

@@ -72,8 +72,8 @@ public class Hello extends Activity implements View.OnClickListener{
 			}else{
 				sendDataToServer(dataFromET);
 				Toast.makeText(this, "打招呼完成了。。。", 0).show();
+				finish();
 			}
-			finish();
 			break;
 		default:
 			break;
@@ -92,7 +92,7 @@ public class Hello extends Activity implements View.OnClickListener{
 		String s = gson.toJson(helloData);
 		
 		String url = Constants.HELLOW;
-		RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+		final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(s);
@@ -100,6 +100,7 @@ public class Hello extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onResponse(JSONObject response) {
+					requestQueue.stop();
 					LogUtil.e("=========" + response.toString());
 
 				}
@@ -107,6 +108,7 @@ public class Hello extends Activity implements View.OnClickListener{
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					requestQueue.stop();
 					LogUtil.e("=========" + error.toString());
 
 				}

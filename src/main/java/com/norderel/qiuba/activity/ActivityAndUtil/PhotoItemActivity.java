@@ -312,7 +312,6 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
                         switch (which) {
                             case 0:
                                 Toast.makeText(PhotoItemActivity.this, "删除失败...", Toast.LENGTH_SHORT).show();
-                                delLike(friendCircle.friendCircleId);
                                 break;
                             case 1:
                                 dialog.dismiss();
@@ -336,6 +335,7 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
         TextView like = (TextView) parent.findViewById(R.id.pop_zan_tv);
         TextView plun = (TextView) parent.findViewById(R.id.pop_plun_tv);
         List<FriendCircle.ListfcdEntity> listfcd = friendCircle.listfcd;
+        likeNum = 0;
         if (listfcd != null) {
             for (FriendCircle.ListfcdEntity fc : listfcd) {
                 if (fc.detailType == 0 && fc.userId1 == userId) {
@@ -449,8 +449,8 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
                     List<FriendCircle> fList = gson.fromJson(response.toString(),
                             new TypeToken<List<FriendCircle>>() {
                             }.getType());
-                    friendCircle = fList.get(0);
-                    if (friendCircle != null) {
+                    if (!fList.isEmpty() && fList.get(0) != null) {
+                        friendCircle = fList.get(0);
                         setData();
                     }
                 } catch (JsonSyntaxException e) {
@@ -463,7 +463,6 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 Logs.e(String.valueOf(errorResponse));
                 Toast.makeText(PhotoItemActivity.this, "服务器异常，请稍后再试...", Toast.LENGTH_SHORT).show();
-                delLike(friendCircle.friendCircleId);
             }
         });
     }

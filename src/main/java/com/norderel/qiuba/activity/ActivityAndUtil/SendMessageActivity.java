@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -175,6 +176,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
                 gridadapter.notifyDataSetChanged();
             } catch (IOException e) {
                 e.printStackTrace();
+                mSelectPath.remove(i--);
             }
         }
     }
@@ -231,6 +233,10 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
                                 setResult(8,new Intent().putExtra("flag",true));
                                 BitmapCompress.bmp.clear();
                                 dialog.dismiss();
+                            } else {
+                                BitmapCompress.bmp.clear();
+                                dialog.dismiss();
+                                Toast.makeText(SendMessageActivity.this, response.optString("Message"), Toast.LENGTH_SHORT).show();
                             }
                             SendMessageActivity.this.finish();
                         }
@@ -246,6 +252,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(SendMessageActivity.this, "图片不存在，请重新选择", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -109,22 +109,22 @@ public class LQPager extends BasePager implements LQAdapter.OnConversionChangeLi
 																+ error.errorCode
 																+ "]");
 											}
+											// isNeedApply reads the local store, once the search
+											// above has written to it. When it is true, the user goes
+											// to the apply screen with the id under "group_id";
+											// otherwise chatting starts directly.
+											if (GroupSqlManager.isNeedApply(contactid)) {
+												// 跳转到申请加入群
+												Intent intent = new Intent(mActivity,
+														ApplyWithGroupPermissionActivity.class);
+												intent.putExtra("group_id", contactid);
+												mActivity.startActivity(intent);
+											} else {
+												CCPAppManager.startChattingAction(mActivity, contactid,
+														chattingTitle, true);
+											}
 										}
 									});
-
-					// isNeedApply reads the local store. When it is true, the user goes to the
-					// apply screen with the id under "group_id"; otherwise chatting starts
-					// directly.
-					if (GroupSqlManager.isNeedApply(contactid)) {
-						// 跳转到申请加入群
-						Intent intent = new Intent(mActivity,
-								ApplyWithGroupPermissionActivity.class);
-						intent.putExtra("group_id", contactid);
-					mActivity.startActivity(intent);
-					} else {
-						CCPAppManager.startChattingAction(mActivity, contactid,
-								chattingTitle, true);
-					}
 				}
 				
 			}

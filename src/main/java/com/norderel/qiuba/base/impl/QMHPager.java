@@ -80,7 +80,7 @@ public class QMHPager extends BasePager {
 
 	public void getDataFromServer() {
 		// Each call builds and starts its own queue, with a disk cache of 1024 * 1024 = 1,048,576
-		// bytes.
+		// bytes, and stops it once the answer or the error has come.
 		Cache cache = new DiskBasedCache(mActivity.getCacheDir(), 1024 * 1024);//创建缓存对象
 		Network network = new BasicNetwork(new HurlStack()); // 创建网络通道
 		final RequestQueue mRequestQueue = new RequestQueue(cache, network);// 创建请求队列（管家）
@@ -95,6 +95,7 @@ public class QMHPager extends BasePager {
 
 					@Override
 					public void onResponse(String response) {
+						mRequestQueue.stop();
 						proessResult(response);
 						// The response is cached only after it has been parsed, under the same
 						// fixed key that initData reads.
@@ -105,6 +106,7 @@ public class QMHPager extends BasePager {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mRequestQueue.stop();
 						error.printStackTrace();
 						Toast.makeText(mActivity, "网络访问失败", Toast.LENGTH_SHORT)
 								.show();

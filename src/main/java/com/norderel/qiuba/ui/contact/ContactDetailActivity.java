@@ -123,7 +123,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
     private void getDataFromServer(int userid) {
         Cache cache = new DiskBasedCache(getCacheDir(), 1024 * 1024);
         Network network = new BasicNetwork(new HurlStack());
-        RequestQueue mRequestQueue = new RequestQueue(cache, network);
+        final RequestQueue mRequestQueue = new RequestQueue(cache, network);
         mRequestQueue.start();
 
         String userId = PrefUtils.getString("userId", "", getApplication());
@@ -135,6 +135,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
 
                     @Override
                     public void onResponse(String response) {
+                        mRequestQueue.stop();
                         LogUtil.d(response.toString());
                         proessResult(response);
 
@@ -145,7 +146,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        mRequestQueue.stop();
                         error.printStackTrace();
                         Toast.makeText(ContactDetailActivity.this, "网络访问失败", Toast.LENGTH_SHORT).show();
                     }

@@ -83,7 +83,7 @@ public class DBconnUtil extends SQLiteOpenHelper {
         values.put(NAME, name);
         values.put(PINYIN, pinYin);
         try {
-            db.insert(FriendCircle, null, values);
+            b = db.insert(FriendCircle, null, values) != -1;
             Log.i(TAG, "insert " + values.toString() + " ok");
         } catch (Exception e) {
             Log.w(TAG, e.toString());

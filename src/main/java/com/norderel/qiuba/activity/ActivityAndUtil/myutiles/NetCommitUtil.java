@@ -40,11 +40,12 @@ public class NetCommitUtil {
      */
     public static void LoadImgToImageView(@NonNull final Context context, @NonNull String url, @NonNull final ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            final RequestQueue queue = Volley.newRequestQueue(context);
             ImageRequest imageRequest = new ImageRequest(url,
                     new Response.Listener<Bitmap>() {
                         @Override
                         public void onResponse(Bitmap response) {
+                            queue.stop();
                             if (response != null) {
                                 imageView.setImageBitmap(response);
                                 String name = FileUtils.getTimes();
@@ -57,6 +58,7 @@ public class NetCommitUtil {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            queue.stop();
                             Log.e("com.norderel.qiuba", error.toString());
                         }
                     });
@@ -70,11 +72,12 @@ public class NetCommitUtil {
      */
     public static void saveImage(@NonNull final Context context, @NonNull String url, final String imgPath) {
         if (!TextUtils.isEmpty(url)) {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            final RequestQueue queue = Volley.newRequestQueue(context);
             ImageRequest imageRequest = new ImageRequest(url,
                     new Response.Listener<Bitmap>() {
                         @Override
                         public void onResponse(Bitmap response) {
+                            queue.stop();
                             if (response != null) {
                                 String name = FileUtils.getTimes();
                                 FileUtils.saveBitmap(name, response);
@@ -88,6 +91,7 @@ public class NetCommitUtil {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            queue.stop();
                             Log.e("com.norderel.qiuba", error.toString());
                         }
                     });
