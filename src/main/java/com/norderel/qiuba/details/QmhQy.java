@@ -117,7 +117,7 @@ public class QmhQy extends Activity {
 		Gson gson = new Gson();
 		final List<CeShi> fromjsons = gson.fromJson(response, new TypeToken<List<CeShi>>() {}.getType());
 		final QmhQyAdapter madapter = new QmhQyAdapter(this,fromjsons);
-		if(fromjsons.get(0).userId!=0) {
+		if(!fromjsons.isEmpty() && fromjsons.get(0).userId!=0) {
 			mQlistview.setAdapter(madapter);
 		}
 		mQlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
