@@ -196,7 +196,8 @@ public class ChatTest {
         click(d, R.id.detail_dazhaohu);
         assertOpens(shadowOf(d).getNextStartedActivity(), ChattingActivity.class, ChattingActivity.RECIPIENTS, dan);
         assertTrue(d.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());        // another contact's details don't open with dan's cached profile
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        // another contact's details don't open with dan's cached profile
         String eve = idOf(register("eve"));
         ContactDetailActivity e = Robolectric.buildActivity(ContactDetailActivity.class, new Intent(app(), ContactDetailActivity.class)
                 .putExtra(ContactDetailActivity.MOBILE, eve).putExtra(ContactDetailActivity.DISPLAY_NAME, "eve")).setup().get();
