@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4: register, log in by phone, by QQ and by WeChat, with the refusals of both forms. */
+/** Register, log in by phone, by QQ and by WeChat, with the refusals of both forms. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

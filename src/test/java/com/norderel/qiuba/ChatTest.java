@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Jobs 6-10 and 24: 聊球 tab, chat, group apply, friends, contact details, my chat rooms. */
+/** 聊球 tab, chat, group apply, friends, contact details, my chat rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

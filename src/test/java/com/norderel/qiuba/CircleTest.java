@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 
-    /** Job 20: list, like/unlike, comment, own-comment dialog, refresh, reply, a post through the action sheet. */
+    /** List, like/unlike, comment, own-comment dialog, refresh, reply, a post through the action sheet. */
     @Test
     public void friendCircle() throws Exception {
         String me = logInNewUser("甲");
@@ -74,7 +74,7 @@ public class CircleTest {
         await("own post", () -> lv.getCount() == 6 && texts(row(lv, 0)).startsWith("甲|甲说两句|"));
     }
 
-    /** Job 21: a post (with a quote in its text) opened from the circle: comment, like/unlike refetched, a tapped picture opens at itself. */
+    /** A post (with a quote in its text) opened from the circle: comment, like/unlike refetched, a tapped picture opens at itself. */
     @Test
     public void onePost() throws Exception {
         String me = logInNewUser("丙");
@@ -109,7 +109,7 @@ public class CircleTest {
         assertEquals("2/2", text(next(p, ImagePagerActivity.class).getWindow().getDecorView(), R.id.search_image_index));
     }
 
-    /** Job 22: three picked pictures, one dropped in the preview: the post is sent with two. */
+    /** Three picked pictures, one dropped in the preview: the post is sent with two. */
     @Test
     public void writePost() throws Exception {
         String me = logInNewUser("戊");
@@ -134,7 +134,7 @@ public class CircleTest {
         assertEquals(2, mine.getJSONArray("listfcf").length());
     }
 
-    /** Rules: the album (type 2) pages by 20 and loads ten more; a fan group's album (type 3) lists its members' pictures;
+    /** The album (type 2) pages by 20 and loads ten more; a fan group's album (type 3) lists its members' pictures;
      *  in another user's album I like and reply as myself. */
     @Test
     public void albumsAndPaging() throws Exception {
@@ -168,7 +168,7 @@ public class CircleTest {
         await("reply as me", () -> texts(row(his, 0)).contains("己 回复 壬 : 回"));
     }
 
-    /** Rule: the like item reads 赞 or 取消 by my own like on that post alone. */
+    /** The like item reads 赞 or 取消 by my own like on that post alone. */
     @Test
     public void likeIsPerPost() throws Exception {
         String me = logInNewUser("庚");
@@ -182,7 +182,7 @@ public class CircleTest {
         assertEquals("赞", pop(row(lv, 1), true));
     }
 
-    /** Rule: a post with no title, text or picture is refused, also when the picked pictures came back empty. */
+    /** A post with no title, text or picture is refused, also when the picked pictures came back empty. */
     @Test
     public void emptyPostRefused() throws Exception {
         String me = logInNewUser("辛");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12-15 and 25: fan-group details, members, user details, say hello, my fan groups. */
+/** Fan-group details, members, user details, say hello, my fan groups. */
 @RunWith(RobolectricTestRunner.class)
 public class FanGroupTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 16, 17, 27: nearby people, search by sex, ball friends and their searches. */
+/** Nearby people, search by sex, ball friends and their searches. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 
@@ -102,7 +102,7 @@ public class FindTest {
 
     /** With no position, Back leaves the loading dialog; up to 100 m one label, then the metres, from 3000 m one label. */
     @Test
-    public void job16_nearbyListsOthersWithDistanceAndOpensDetails() throws InterruptedException {
+    public void nearbyListsOthersWithDistanceAndOpensDetails() throws InterruptedException {
         long queues = volleyThreads();
         logInNewUser("近邻甲");
         Robolectric.buildActivity(NearbyPeopleActivity.class).setup();
@@ -130,7 +130,7 @@ public class FindTest {
     }
 
     @Test
-    public void job17_searchBySexListsThatSexAndOpensDetails() {
+    public void searchBySexListsThatSexAndOpensDetails() {
         logInNewUser("找女");
         int woman = user("女球友", "W", ""), man = user("男球友", "M", "");
         SearchResultActivityTwo s = Robolectric.buildActivity(SearchResultActivityTwo.class,
@@ -144,7 +144,7 @@ public class FindTest {
     }
 
     @Test
-    public void job27_acceptedRequestMakesAFriendThatMyQYLists() throws InterruptedException {
+    public void acceptedRequestMakesAFriendThatMyQYLists() throws InterruptedException {
         String me = logInNewUser("受邀");
         int asker = user("邀请人", "M", "");
         post("Friend/InsertFollowDetail", "{\"userId\":" + asker + ",\"followId\":" + me + ",\"content\":\"加个好友\"}");
@@ -170,7 +170,7 @@ public class FindTest {
     /** Sex, a group tapped before any category (category 0's, highlighted), an area left unpicked (不限 stays), then picked
      *  in three levels: shown as a condition only, not saved as my area, then searched. */
     @Test
-    public void job27_conditionSearchBySexGroupAndArea() {
+    public void conditionSearchBySexGroupAndArea() {
         String me = logInNewUser("条件");
         ConditionActivity cond = fromNewFriends(R.id.newfriend_rl_tiaojian, ConditionActivity.class);
         click(cond, R.id.activity_main_information_gender);
@@ -216,7 +216,7 @@ public class FindTest {
     }
 
     @Test
-    public void job27_recommendedListsGroupMates() {
+    public void recommendedListsGroupMates() {
         join(logInNewUser("荐我"), 7);
         int mate = user("同会", "M", "", 7), stranger = user("外人", "M", "", 8);
         assertFalse(ids(fromNewFriends(R.id.newfriend_rl_tuijian, RecommendActivity.class), mate).contains((long) stranger));
@@ -224,7 +224,7 @@ public class FindTest {
 
     /** An empty nickname is refused; a part of one finds that user. */
     @Test
-    public void job27_searchByNickname() {
+    public void searchByNickname() {
         logInNewUser("搜昵称");
         String nick = "昵" + newMobile().substring(5);
         int found = user(nick + "君", "M", "");

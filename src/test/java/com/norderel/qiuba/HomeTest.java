@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 11, 18, 23, 26: the home screen's tabs, settings and my points. */
+/** The home screen's tabs, settings and my points. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -63,7 +63,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job5_homeTabsShowTheirPagers() {
+    public void homeTabsShowTheirPagers() {
         MainActivity main = home("M");
         assertEquals("聊球", title(main));
         assertEquals(21, ((ListView) main.findViewById(R.id.list)).getAdapter().getCount());
@@ -87,7 +87,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job11_qmhShowsCategoriesAndGroupsAndOpensDetails() {
+    public void qmhShowsCategoriesAndGroupsAndOpensDetails() {
         long queues = volleyThreads();
         MainActivity main = home("M");
         click(main, R.id.main_tab_qmh);
@@ -121,7 +121,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job18_woShowsProfileAndOpensEachEntry() {
+    public void woShowsProfileAndOpensEachEntry() {
         MainActivity main = home("M", 1, 2, 3);
         click(main, R.id.main_tab_wo);
         assertEquals("阿根", text(main, R.id.tv_name));
@@ -163,7 +163,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job23_settingsKeepsSpeakerCleansCacheGivesFeedbackLogsOut() throws Exception {
+    public void settingsKeepsSpeakerCleansCacheGivesFeedbackLogsOut() throws Exception {
         java.io.File big = new java.io.File("/sdcard/norderel/home-test.bin");
         big.getParentFile().mkdirs();
         SettingsActivity s;
@@ -193,7 +193,7 @@ public class HomeTest {
     }
 
     @Test
-    public void job26_myPointsShowsTheDaysPoints() {
+    public void myPointsShowsTheDaysPoints() {
         String id = logInNewUser("积分");
         post("Friend/SendFriendCircle", "{\"userid\":" + id + ",\"txt\":\"今天赢了\"}");
         MyJF jf = Robolectric.buildActivity(MyJF.class).setup().get();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 19: my info (MyUserInfoActivity) — sex, name, area, avatar, label. */
+/** My info (MyUserInfoActivity) — sex, name, area, avatar, label. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
 
