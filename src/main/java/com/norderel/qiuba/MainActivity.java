@@ -11,6 +11,7 @@ import com.norderel.qiuba.base.impl.LQPager;
 import com.norderel.qiuba.base.impl.QMHPager;
 import com.norderel.qiuba.base.impl.WOPager;
 import com.norderel.qiuba.base.impl.ZBPager;
+import com.norderel.qiuba.global.Constants;
 
 /**
  * 主页面：底部 聊球/球迷会/找吧/我 四个tab，每个tab对应一个pager，第一次选中时初始化
@@ -47,7 +48,7 @@ public class MainActivity extends Activity implements RadioGroup.OnCheckedChange
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 8) {// 个人信息改过后重建"我"
+		if (requestCode == Constants.RESULT_CODE) {// 个人信息改过后重建"我"
 			mPagers[3].flContent.removeAllViews();
 			mPagers[3].initData();
 		}

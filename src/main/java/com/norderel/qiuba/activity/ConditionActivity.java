@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.norderel.qiuba.R;
 import com.norderel.qiuba.activity.ActivityAndUtil.UserCitySelecteActivity;
 import com.norderel.qiuba.activity.ActivityAndUtil.myutiles.ActivityUtil;
+import com.norderel.qiuba.global.Constants;
 import com.norderel.qiuba.utils.PrefUtils;
 import com.norderel.qiuba.view.EditTextWithDel;
 
@@ -72,7 +73,7 @@ public class ConditionActivity extends Activity implements View.OnClickListener{
                 bundle=new Bundle();
                 bundle.putString("now_citys", citys);
                 bundle.putInt("code",2);
-                ActivityUtil.startToActivity(ConditionActivity.this,UserCitySelecteActivity.class,bundle,8);
+                ActivityUtil.startToActivity(ConditionActivity.this,UserCitySelecteActivity.class,bundle,Constants.RESULT_CODE);
                 PrefUtils.putInt("select_num",0,this);//清零
                 PrefUtils.remove("conditionCitys",this);
                 break;
@@ -134,7 +135,7 @@ public class ConditionActivity extends Activity implements View.OnClickListener{
                     tvQMH.setText(fansGroupName);
                 }
                 break;
-            case 8://粉丝地址选择返回
+            case Constants.RESULT_CODE://粉丝地址选择返回
                 setResultDate();
                 break;
         }

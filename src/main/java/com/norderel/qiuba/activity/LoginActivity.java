@@ -258,7 +258,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
             req.state = "wechat_sdk_demo_test_neng";
             mApi.sendReq(req);
         }else {
-            Toast.makeText(this, "未安装微信", 0).show();
+            Toast.makeText(this, "未安装微信", Toast.LENGTH_SHORT).show();
         }
     }
     private boolean login(){

@@ -153,7 +153,7 @@ public class MyUserInfoActivity extends Activity implements View.OnClickListener
             case R.id.activity_main_information_area://地区
                 bundle = new Bundle();
                 ActivityUtil.startToActivity(this, UserCitySelecteActivity.class,
-                        bundle, 8);
+                        bundle, Constants.RESULT_CODE);
                 PrefUtils.putInt("select_num", 0, this);
                 break;
             case R.id.activity_main_information_head://头像设置
@@ -164,28 +164,28 @@ public class MyUserInfoActivity extends Activity implements View.OnClickListener
                 bundle.putString("nickName", NickName);
                 bundle.putInt("code", 1);
                 ActivityUtil.startToActivity(MyUserInfoActivity.this,
-                        UserInfoActivity.class, bundle, 8);
+                        UserInfoActivity.class, bundle, Constants.RESULT_CODE);
                 break;
             case R.id.activity_main_information_label:
                 //判断是通过什么方式进行进入群簇
                 bundle = new Bundle();
                 bundle.putInt("code", 4);
                 bundle.putString("GroupName", TextUtils.isEmpty(groupName) ? null : groupName);
-                ActivityUtil.startToActivity(this, UserInfoActivity.class, bundle, 8);
+                ActivityUtil.startToActivity(this, UserInfoActivity.class, bundle, Constants.RESULT_CODE);
                 break;
             case R.id.activity_main_information_design:
                 bundle = new Bundle();
                 bundle.putString("mDescription", Design);
                 bundle.putInt("code", 2);
                 ActivityUtil.startToActivity(MyUserInfoActivity.this,
-                        UserInfoActivity.class, bundle, 8);
+                        UserInfoActivity.class, bundle, Constants.RESULT_CODE);
                 break;
             case R.id.activity_main_information_mail:
                 bundle = new Bundle();
                 bundle.putString("mail", Email);
                 bundle.putInt("code", 3);
                 ActivityUtil.startToActivity(MyUserInfoActivity.this,
-                        UserInfoActivity.class, bundle, 8);
+                        UserInfoActivity.class, bundle, Constants.RESULT_CODE);
                 break;
             case R.id.title_bar_back:
                 this.finish();
@@ -270,7 +270,7 @@ public class MyUserInfoActivity extends Activity implements View.OnClickListener
             tvGroupName.setText(data.getStringExtra("gruopName"));
         }
         switch (requestCode) {
-            case 8:
+            case Constants.RESULT_CODE:
                 setViewDate();
                 break;
         }

@@ -151,7 +151,7 @@ public class MyFriendAdapter extends BaseAdapter implements OnMessageChange {
             conversationTime = mActivity.getString(R.string.conv_msg_sending);
         } else {
             if (lastTimestamp > 0) {
-                conversationTime = DateUtil.getDateString(lastTimestamp, 3).trim();
+                conversationTime = DateUtil.getDateString(lastTimestamp, DateUtil.SHOW_TYPE_CONVERSATION).trim();
             }
         }
         return conversationTime;

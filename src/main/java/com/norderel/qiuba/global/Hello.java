@@ -68,10 +68,10 @@ public class Hello extends Activity implements View.OnClickListener{
 		case R.id.hello_send:
 			String dataFromET = getDataFromET();
 			if(TextUtils.isEmpty(dataFromET)){
-				Toast.makeText(this, "请输入内容", 0).show();
+				Toast.makeText(this, "请输入内容", Toast.LENGTH_SHORT).show();
 			}else{
 				sendDataToServer(dataFromET);
-				Toast.makeText(this, "打招呼完成了。。。", 0).show();
+				Toast.makeText(this, "打招呼完成了。。。", Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			break;

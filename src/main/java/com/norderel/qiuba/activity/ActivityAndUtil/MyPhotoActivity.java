@@ -307,7 +307,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
                         int positions = position - 2;
                         if (positions > -1) {
                             startActivityForResult(new Intent(MyPhotoActivity.this, PhotoItemActivity.class)
-                                    .putExtra("friendCircle", new Gson().toJson(adapter.getItem(positions))), 8);
+                                    .putExtra("friendCircle", new Gson().toJson(adapter.getItem(positions))), Constants.RESULT_CODE);
                         }
                     }
                 });
@@ -537,7 +537,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
         //	1发表文字  2发帖
         intent.putExtra("code", code);
         intent.setClass(MyPhotoActivity.this, SendMessageActivity.class);
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, Constants.RESULT_CODE);
     }
 
     /**

@@ -456,7 +456,7 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
-                setResult(8, new Intent().putExtra("flag",true));
+                setResult(Constants.RESULT_CODE, new Intent().putExtra("flag",true));
             }
 
             @Override

@@ -230,7 +230,7 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
                         public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
                             Log.e("com.norderel.qiuba", response.toString());
                             if (response.optInt("ResultStatus") == 0) {
-                                setResult(8,new Intent().putExtra("flag",true));
+                                setResult(Constants.RESULT_CODE,new Intent().putExtra("flag",true));
                                 BitmapCompress.bmp.clear();
                                 dialog.dismiss();
                             } else {

@@ -102,7 +102,7 @@ public class UserCitySelecteActivity extends Activity implements View.OnClickLis
                         public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
                             if (response.optInt("ResultStatus") == 0) {
                                 PrefUtils.putString("location",now_citys,getApplication());
-                                setResult(8,new Intent().putExtra("citys",now_citys));
+                                setResult(Constants.RESULT_CODE,new Intent().putExtra("citys",now_citys));
                                 UserCitySelecteActivity.this.finish();
                             }
                             Logs.d("================="+response.toString());

@@ -122,7 +122,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (response.optInt("ResultStatus") == 0) {
-                        setResult(8, new Intent().putExtra("flag", true).putExtra("gruopName", bq));
+                        setResult(Constants.RESULT_CODE, new Intent().putExtra("flag", true).putExtra("gruopName", bq));
                     }
                     finish();
                 }
@@ -227,7 +227,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (response.optInt("ResultStatus") == 0) {
                         PrefUtils.putString(setType, text, UserInfoActivity.this);
-                        setResult(8, null);
+                        setResult(Constants.RESULT_CODE, null);
                         finish();
                     }
                     Logs.e(response.toString());

@@ -23,6 +23,7 @@ import com.norderel.qiuba.activity.MyQMH;
 import com.norderel.qiuba.activity.MyQY;
 import com.norderel.qiuba.activity.MyUserInfoActivity;
 import com.norderel.qiuba.base.BasePager;
+import com.norderel.qiuba.global.Constants;
 import com.norderel.qiuba.utils.PrefUtils;
 
 import java.util.List;
@@ -145,7 +146,7 @@ public class WOPager extends BasePager implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.re_myinfo:
 			ActivityUtil.startToActivity(mActivity, MyUserInfoActivity.class,
-					8);
+					Constants.RESULT_CODE);
 			break;
 		case R.id.re_qiuyouquan:
 			// Both album entries open MyPhotoActivity with the same userId. Only typeCode differs:

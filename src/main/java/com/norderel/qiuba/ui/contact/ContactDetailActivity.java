@@ -207,7 +207,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
                 break;
             case R.id.RealName:
                 startActivityForResult(new Intent(this, RealNameActivity.class)
-                        .putExtra("userId", contactids + ""), 8);
+                        .putExtra("userId", contactids + ""), Constants.RESULT_CODE);
                 break;
         }
     }
