@@ -70,7 +70,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         initView();
         setLintener();
-        registerReceiver(new String[]{"com.yuntongxun.Intent_Action_SDK_CONNECT"});
+        registerReceiver(new String[]{SDKCoreHelper.ACTION_SDK_CONNECT});
     }
     @Override
     protected int getLayoutId() {
@@ -198,7 +198,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
         String groupName = response.optString("fansGroupName");
         //账号不同,删除缓存
         if (!userIdOld.equals(userId)) {
-            CleanCacheUtil.deleteFilesByDirectory(new File("/sdcard/norderel/"));
+            CleanCacheUtil.deleteFilesByDirectory(new File(Constants.CACHE_FILE));
         }
         String[] str = null;
         if(!TextUtils.isEmpty(groupName)) {
@@ -281,7 +281,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
         return false;
     }
     private void loginUser(String username,String password){
-        String url=Constants.SERVER_URL + "account/Login";
+        String url=Constants.LOGIN_URL;
         RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
         Map<String,String> map=new HashMap<>();
         map.put("username",username);

@@ -131,7 +131,7 @@ public class MyChattingRoom extends Activity {
         mRequestQueue.start();
         String userId = PrefUtils.getString("userId", "-1", getApplication());
         int userIdInt = Integer.parseInt(userId);
-        final String url = Constants.SERVER_URL + "fansgroup/SelectInfo?fansgroupid=" + fansGroupId + "&userid=" + userIdInt + "&version=1.0.2";
+        final String url = Constants.QMHDetails + fansGroupId + Constants.QMHDetails_userid + userIdInt + "&version=1.0.2";
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -242,7 +242,7 @@ public class MyUserInfoActivity extends Activity implements View.OnClickListener
         params.put("userid", USER_ID);
         params.put("value", sex);
         params.put("column", "Sex");
-        client.post(Constants.SERVER_URL + "account/ChangeInfo", params, new JsonHttpResponseHandler() {
+        client.post(Constants.RESET_URL, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
                 //修改成功重新加载页面
@@ -294,7 +294,7 @@ public class MyUserInfoActivity extends Activity implements View.OnClickListener
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        client.post(Constants.SERVER_URL + "account/ChangeInfoByImagePath", params, new JsonHttpResponseHandler() {
+        client.post(Constants.RESET_HEAD_PHOTO_URL, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, JSONObject jsonObject) {
                 Logs.e(jsonObject.toString());

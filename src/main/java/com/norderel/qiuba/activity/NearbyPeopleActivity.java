@@ -195,7 +195,7 @@ public class NearbyPeopleActivity extends Activity implements View.OnClickListen
     }
 
     private void gatDataFromSearver(String tojson, final int[] distance) {
-        String url = Constants.SERVER_URL + "account/GetNearbyUser";
+        String url = Constants.NEARBYPEOPLE_URL;
         final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         this.requestQueue = requestQueue;
         try {

@@ -105,7 +105,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
     }
 
     private void AddUser(String phone_num,String passWord,String userName) {
-        String url = Constants.SERVER_URL + "account/Register";
+        String url = Constants.REGIST_URL;
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         Map<String,String> map = new HashMap<>();
         map.put("mobile",phone_num);

@@ -150,7 +150,7 @@ public class QMHDetails extends Activity {
 		mRequestQueue.start();
 		String userId = PrefUtils.getString("userId", "-1", getApplication());
 		int userIdInt = Integer.parseInt(userId);
-		final String url = Constants.SERVER_URL + "fansgroup/SelectInfo?fansgroupid="+fansgroupid+"&userid="+userIdInt+"&version=1.0.2";	//准备方式：信息、表头信息、正确返回值、错误返回值
+		final String url = Constants.QMHDetails+fansgroupid+Constants.QMHDetails_userid+userIdInt+"&version=1.0.2";	//准备方式：信息、表头信息、正确返回值、错误返回值
 		StringRequest request = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override

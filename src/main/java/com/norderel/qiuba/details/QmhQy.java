@@ -68,7 +68,7 @@ public class QmhQy extends Activity {
 		String userId = PrefUtils.getString("userId", "0", getApplication());
 		final int userID = Integer.parseInt(userId);
 		//准备urls
-		final String urls=Constants.SERVER_URL + "Friend/GetFansFriend?myId="+ userID +"&fangroupid="+fansgroupid ;
+		final String urls=Constants.QMHQY + Constants.QMHQY_MYID + userID + Constants.QMHQY_GROUPID+fansgroupid ;
 		mTitle.setText(fansgroupname+"球友");
 		//首先读取缓存
 		String cache = CacheUtils.getCache(urls, getApplication());
@@ -88,7 +88,7 @@ public class QmhQy extends Activity {
 		final RequestQueue mRequestQueue = new RequestQueue(cache, network);
 		//开始工作
 		mRequestQueue.start();
-		final String url =Constants.SERVER_URL + "Friend/GetFansFriend?myId="+userID+"&fangroupid="+fansgroupid;
+		final String url =Constants.QMHQY + Constants.QMHQY_MYID + userID + Constants.QMHQY_GROUPID+fansgroupid;
 		StringRequest request = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override

@@ -56,7 +56,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
         audioType = PrefUtils.getBoolean("audioType",false,this);
         audioManager =(AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
         try {
-            size = CleanCacheUtil.getCacheSize(new File("/sdcard/norderel/"));
+            size = CleanCacheUtil.getCacheSize(new File(FileAccessor.IMESSAGE_IMAGE));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -97,7 +97,7 @@ public class UserCitySelecteActivity extends Activity implements View.OnClickLis
                     params.put("userid", PrefUtils.getString("userId", "", getApplication()));
                     params.put("value",now_citys);
                     params.put("column","Location");
-                    client.post(Constants.SERVER_URL + "account/ChangeInfo", params, new JsonHttpResponseHandler() {
+                    client.post(Constants.RESET_URL, params, new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, org.apache.http.Header[] headers, JSONObject response) {
                             if (response.optInt("ResultStatus") == 0) {

@@ -118,7 +118,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
             RequestParams params = new RequestParams();
             params.put("FansGroupId", groupId);
             params.put("userid", userId);
-            client.get(Constants.SERVER_URL + "account/UpdateMyLable", params, new JsonHttpResponseHandler() {
+            client.get(Constants.RESET_BIAOQIAN, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (response.optInt("ResultStatus") == 0) {
@@ -222,7 +222,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
         params.put("column", URL_TYPE);
         params.put("value", text);
         if (NetCommitUtil.isNetWork(this)) {
-            client.post(Constants.SERVER_URL + "account/ChangeInfo", params, new JsonHttpResponseHandler() {
+            client.post(Constants.RESET_URL, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (response.optInt("ResultStatus") == 0) {

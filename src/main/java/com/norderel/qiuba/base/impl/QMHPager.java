@@ -66,7 +66,7 @@ public class QMHPager extends BasePager {
 		 * 第一步查询缓存，缓存中打开的是啥，就显示啥，
 		 * 第二步，请求网络---得到数据，更新缓存---刷新--（包处理）
 		 * */
-		String cache = CacheUtils.getCache(Constants.SERVER_URL + "FansGroup/GetFansGroup?userid=1&version=1.0.2", mActivity);
+		String cache = CacheUtils.getCache(Constants.CATEGORIES_URL, mActivity);
 		// The cached JSON is shown first so the screen has content without network, and the server
 		// response then replaces it. This key must match the one passed to setCache in onResponse.
 		if (!TextUtils.isEmpty(cache)) {
@@ -99,7 +99,7 @@ public class QMHPager extends BasePager {
 						proessResult(response);
 						// The response is cached only after it has been parsed, under the same
 						// fixed key that initData reads.
-						CacheUtils.setCache(Constants.SERVER_URL + "FansGroup/GetFansGroup?userid=1&version=1.0.2",response, mActivity);//保存缓存
+						CacheUtils.setCache(Constants.CATEGORIES_URL,response, mActivity);//保存缓存
 					}
 				}, new Response.ErrorListener() {
 
@@ -126,7 +126,7 @@ public class QMHPager extends BasePager {
 		Gson g = new Gson();
 		fromjson = g.fromJson(json, new TypeToken<List<DataBean>>() {
 		}.getType());
-		Log.d("QMHPager", json);
+		Log.d(TAG, json);
 		mQMHMainAdapter = new QMHMainAdapter(mActivity, fromjson);
 		mListView.setAdapter(mQMHMainAdapter);
 		// 第一次运行时给位置1的item添加背景色

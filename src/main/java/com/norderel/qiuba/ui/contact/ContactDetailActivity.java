@@ -112,7 +112,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
     }
 
     private void initData(int userIds) {
-        String json = CacheUtils.getCache(Constants.SERVER_URL + "Account/GetUserById?userid=" + userIds, this);
+        String json = CacheUtils.getCache(Constants.Details + userIds, this);
         if (!TextUtils.isEmpty(json)) {
             LogUtil.e("有缓存");
             proessResult(json);
@@ -128,7 +128,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
 
         String userId = PrefUtils.getString("userId", "", getApplication());
 
-        String path = Constants.SERVER_URL + "Account/GetUserById?userid=" + userid + "&myid=" + userId + "";
+        String path = Constants.Details + userid + Constants.Details_Myid + userId + "";
         LogUtil.d(path);
         StringRequest jsObjRequest = new StringRequest
                 (Request.Method.GET, path, new Response.Listener<String>() {
@@ -139,7 +139,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
                         LogUtil.d(response.toString());
                         proessResult(response);
 
-                        CacheUtils.setCache(Constants.SERVER_URL + "Account/GetUserById?userid=" + userid, response,
+                        CacheUtils.setCache(Constants.Details + userid, response,
                                 ContactDetailActivity.this);
                     }
                 }, new Response.ErrorListener() {

@@ -82,7 +82,7 @@ public class NetCommitUtil {
                                 String name = FileUtils.getTimes();
                                 FileUtils.saveBitmap(name, response);
                                 if (!TextUtils.isEmpty(imgPath)) {
-                                    PrefUtils.putString("ImgNamePath", "/sdcard/norderel/" + name, context);
+                                    PrefUtils.putString("ImgNamePath", FileAccessor.IMESSAGE_IMAGE + name, context);
                                 }
                                 Log.i("com.norderel.qiuba", name);
                             }
