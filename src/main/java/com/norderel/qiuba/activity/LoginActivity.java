@@ -126,7 +126,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
                 shareqq();
                 break;
             case R.id.activity_user_login_linear_weixin://微信登录
-                shareiii();
+                shareWeixin();
                 break;
 
         }
@@ -247,7 +247,7 @@ public class LoginActivity extends ECSuperActivity implements View.OnClickListen
     /**
      * 微信登陆
      */
-    private void shareiii() {
+    private void shareWeixin() {
         mApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         mApi.registerApp("YOUR_WECHAT_APP_ID");
 

@@ -121,9 +121,9 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                 String nickName = response.optString("nickName");
                 String Message = response.optString("Message");
                 int resultStatus = response.optInt("ResultStatus");
-                String mobile1 = response.optString("mobile");
+                String mobile = response.optString("mobile");
                 String userId = response.optString("userId");
-                System.out.println(userName + "--" + nickName + "--" + Message + "--" + resultStatus + "--" + mobile1 + "--" + userId);
+                System.out.println(userName + "--" + nickName + "--" + Message + "--" + resultStatus + "--" + mobile + "--" + userId);
                 if (resultStatus==0) {
                     Toast.makeText(RegistActivity.this,Message,Toast.LENGTH_SHORT).show();
                     finish();

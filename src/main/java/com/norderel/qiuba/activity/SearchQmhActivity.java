@@ -40,7 +40,7 @@ import java.util.List;
 public class SearchQmhActivity extends Activity {
 
 
-	private ListView mListView ,mGridView;
+	private ListView mListView ,mMoreList;
     QMHMainAdapter mQMHMainAdapter;
     QMHMoreMoreAdapter mQMHMoreAdapter;
     private ImageButton mBack;
@@ -51,7 +51,7 @@ public class SearchQmhActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searchqmh);
         mListView = (ListView) findViewById(R.id.qmh_mainlist);
-        mGridView = (ListView) findViewById(R.id.qmh_morelist);
+        mMoreList = (ListView) findViewById(R.id.qmh_morelist);
         mBack = (ImageButton) findViewById(R.id.back);
         mBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class SearchQmhActivity extends Activity {
         mListView.setItemChecked(0, true);
         initAdapter(fromjson.isEmpty() ? new ArrayList<DataBean.DetailBean>() : fromjson.get(0).fansGroupDetail);
 
-        mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mMoreList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
@@ -137,7 +137,7 @@ public class SearchQmhActivity extends Activity {
         // 右边的girdList
         mQMHMoreAdapter = new QMHMoreMoreAdapter(SearchQmhActivity.this,
                 fansGroupDetail);
-        mGridView.setAdapter(mQMHMoreAdapter);
+        mMoreList.setAdapter(mQMHMoreAdapter);
         mQMHMoreAdapter.notifyDataSetChanged();
 
     }

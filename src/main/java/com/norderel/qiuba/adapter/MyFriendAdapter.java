@@ -105,12 +105,12 @@ public class MyFriendAdapter extends BaseAdapter implements OnMessageChange {
     }
 
     private LQConversation setData(int position) {
-        String groupid ="" + fromjson.get(position).userId;
-        isGroupSQL = ContactSqlManager.hasGroups(groupid);
+        String userId ="" + fromjson.get(position).userId;
+        isGroupSQL = ContactSqlManager.hasGroups(userId);
         LQConversation data = null;
         if (isGroupSQL) {
-            LogUtil.d(groupid+"[]]]]]]]]]]]]]");
-            Cursor cursor = ContactSqlManager.hasContacts(groupid);
+            LogUtil.d(userId+"[]]]]]]]]]]]]]");
+            Cursor cursor = ContactSqlManager.hasContacts(userId);
             cursor.moveToNext();
             sessionId = cursor.getString(1);
             contactid = cursor.getString(2);

@@ -120,15 +120,15 @@ public class GlobalDetails extends Activity implements View.OnClickListener{
 
 	}
 
-	private void initData(int userIds2) {
+	private void initData(int userId) {
 //		先获取缓存
-		String cache = CacheUtils.getCache(Constants.Details + userIds2, this);
+		String cache = CacheUtils.getCache(Constants.Details + userId, this);
 		if (!TextUtils.isEmpty(cache)) {
 			LogUtil.e("有缓存");
 			proessResult(cache);
 		}
 //		从服务器获取
-		getDataFromServer(userIds2);
+		getDataFromServer(userId);
 	}
 
 	private void getDataFromServer(int userid) {

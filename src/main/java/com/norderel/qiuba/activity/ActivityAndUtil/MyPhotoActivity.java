@@ -74,7 +74,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
     private FriendCircle.ListfcdEntity fcle;
     private AsyncHttpClient client = new AsyncHttpClient();
 
-    private int ss = 1;
+    private int start = 1;
     private int end = 20;
     private String url;
     private int userId;
@@ -258,14 +258,14 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
                             public void onClick(int which) {
                                 // Both items open SendMessageActivity with request code 8; see
                                 // onActivityResult.
-                                getActivity(1);
+                                toSendMessage(1);
                             }
                         })
                 .addSheetItem("发表帖子", ActionSheetDialog.SheetItemColor.Blue,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                getActivity(2);
+                                toSendMessage(2);
                             }
                         }).setCanceledOnTouchOutside(true).show();
     }
@@ -274,7 +274,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
     private void getData() {
         RequestParams params = new RequestParams();
         params.put("userid", userId);
-        params.put("s", ss);
+        params.put("s", start);
         params.put("e", end);
 
         // The typeStatus filter is left out only for groupType 3. fansgroupid is sent for every
@@ -532,7 +532,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
     }
 
     //	去 发布文字  或者帖子页面
-    public void getActivity(int code) {
+    public void toSendMessage(int code) {
         Intent intent = new Intent();
         //	1发表文字  2发帖
         intent.putExtra("code", code);
@@ -619,7 +619,7 @@ public class MyPhotoActivity extends Activity implements View.OnClickListener, L
             @Override
             public void run() {
                 // The requested range grows by 10 on each load-more, for example 1..20 and then
-                // 1..30. It is always refetched from ss.
+                // 1..30. It is always refetched from start.
                 end += 10;
                 getData();
                 onLoad();

@@ -323,8 +323,8 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
 
     private void showPop(View view) {
         fcle = null;
-        LayoutInflater legtIn = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View v = legtIn.inflate(R.layout.zan_popuwindow_layout, null, false);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        View v = inflater.inflate(R.layout.zan_popuwindow_layout, null, false);
         popuWind = new PopupWindow(v, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         popuWind.setBackgroundDrawable(new BitmapDrawable());
         popuWind.setOutsideTouchable(true);

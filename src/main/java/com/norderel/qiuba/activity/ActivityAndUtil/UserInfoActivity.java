@@ -46,7 +46,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
     private LinearLayout user_EditLin;
     private Bundle bundle;
     private int code;
-    private String URL_TYPE, userId, setType;
+    private String column, userId, prefKey;
     private List<MyQmh> MyQmhs;
     private ListView biaoqian;
     private String GroupName;
@@ -67,22 +67,22 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
             case 1:
                 tvTitle.setText("姓名");
                 user_info_uname.setText(bundle.getString("nickName"));
-                URL_TYPE = "NickName";
-                setType = "nickName";
+                column = "NickName";
+                prefKey = "nickName";
                 user_info_btSave.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 tvTitle.setText("个性签名");
                 user_info_uname.setText(bundle.getString("mDescription"));
-                URL_TYPE = "Description";
-                setType = "mDescription";
+                column = "Description";
+                prefKey = "mDescription";
                 user_info_btSave.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 tvTitle.setText("邮箱");
                 user_info_uname.setText(bundle.getString("mail"));
-                URL_TYPE = "Mail";
-                setType = "mail";
+                column = "Mail";
+                prefKey = "mail";
                 user_info_btSave.setVisibility(View.VISIBLE);
                 break;
             case 4:
@@ -219,14 +219,14 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
         final String text = user_info_uname.getText().toString();
         RequestParams params = new RequestParams();
         params.put("userid", userId);
-        params.put("column", URL_TYPE);
+        params.put("column", column);
         params.put("value", text);
         if (NetCommitUtil.isNetWork(this)) {
             client.post(Constants.RESET_URL, params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (response.optInt("ResultStatus") == 0) {
-                        PrefUtils.putString(setType, text, UserInfoActivity.this);
+                        PrefUtils.putString(prefKey, text, UserInfoActivity.this);
                         setResult(Constants.RESULT_CODE, null);
                         finish();
                     }

@@ -35,7 +35,7 @@ import java.util.List;
 public class WOPager extends BasePager implements View.OnClickListener {
 	private RelativeLayout mInfo;
 	private RelativeLayout mSettings;
-	private RelativeLayout mPhtot;
+	private RelativeLayout mPhoto;
 	View view;
 	private TextView tvName;
 	private ImageView imageView;
@@ -68,7 +68,7 @@ public class WOPager extends BasePager implements View.OnClickListener {
 		tv_fxid = (TextView) view.findViewById(R.id.tv_fxid);
 		iv_sex = (ImageView) view.findViewById(R.id.iv_sex);
 		imageView = (ImageView) view.findViewById(R.id.iv_avatar);
-		mPhtot = (RelativeLayout) view.findViewById(R.id.re_xiangce);
+		mPhoto = (RelativeLayout) view.findViewById(R.id.re_xiangce);
 		mSettings = (RelativeLayout) view.findViewById(R.id.re_setting);
 		qyQuan = (RelativeLayout) view.findViewById(R.id.re_qiuyouquan);
 		mChatroom = (RelativeLayout) view.findViewById(R.id.re_chatroom);
@@ -81,13 +81,13 @@ public class WOPager extends BasePager implements View.OnClickListener {
 		// Falls back to "-1" when no user id is stored. That value is passed on unchanged in both
 		// photo bundles.
 		userId=PrefUtils.getString("userId", "-1", mActivity);
-		String json2=PrefUtils.getString("MyQmhJson", "-1", mActivity);
+		String myQmhJson=PrefUtils.getString("MyQmhJson", "-1", mActivity);
 		String s="";
 		// "-1" means no fan-group JSON has been stored. In that case the group line is set to an
 		// empty string.
-		if(json2!=null&&!"-1".equals(json2)){
+		if(myQmhJson!=null&&!"-1".equals(myQmhJson)){
 			Gson gson=new Gson();
-			List<MyQmh> mMyQmh=gson.fromJson(json2, new TypeToken<List<MyQmh>>(){}.getType());
+			List<MyQmh> mMyQmh=gson.fromJson(myQmhJson, new TypeToken<List<MyQmh>>(){}.getType());
 			// Only the first element's groups are used, and at most two of them: groups "A", "B",
 			// "C" give "A,  B". An empty group list leaves the text empty.
 			if(mMyQmh.get(0).fansGroupDetail.size()>1){
@@ -103,9 +103,9 @@ public class WOPager extends BasePager implements View.OnClickListener {
 		}
 		
 		
-		String string = PrefUtils.getString("ImgNamePath", "", mActivity);
+		String avatarPath = PrefUtils.getString("ImgNamePath", "", mActivity);
 		// 获取本地保存的头像图片
-		Bitmap baos = BitmapFactory.decodeFile(string);
+		Bitmap avatar = BitmapFactory.decodeFile(avatarPath);
 		String sex = PrefUtils.getString("sex", "男", mActivity);
 		// Only "M" and "W" set an icon. Any other value, including the default "男", leaves the
 		// icon as the layout has it.
@@ -118,8 +118,8 @@ public class WOPager extends BasePager implements View.OnClickListener {
 			iv_sex.setBackgroundDrawable(mActivity.getResources().getDrawable(
 					R.mipmap.ic_sex_female));
 		}
-		if (baos != null) {
-			imageView.setImageBitmap(baos);
+		if (avatar != null) {
+			imageView.setImageBitmap(avatar);
 		}
 		// 否则去网络获取，设置显示到头像imageView中
 		else {
@@ -133,7 +133,7 @@ public class WOPager extends BasePager implements View.OnClickListener {
 		flContent.addView(view);
 		// 信息按钮绑定监听器
 		mInfo.setOnClickListener(this);
-		mPhtot.setOnClickListener(this);
+		mPhoto.setOnClickListener(this);
 		mSettings.setOnClickListener(this);
 		mChatroom.setOnClickListener(this);
 		mQMH.setOnClickListener(this);

@@ -130,7 +130,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
 
         String path = Constants.Details + userid + Constants.Details_Myid + userId + "";
         LogUtil.d(path);
-        StringRequest jsObjRequest = new StringRequest
+        StringRequest stringRequest = new StringRequest
                 (Request.Method.GET, path, new Response.Listener<String>() {
 
                     @Override
@@ -151,7 +151,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
                         Toast.makeText(ContactDetailActivity.this, "网络访问失败", Toast.LENGTH_SHORT).show();
                     }
                 });
-        mRequestQueue.add(jsObjRequest);
+        mRequestQueue.add(stringRequest);
     }
 
     private void proessResult(String response) {

@@ -46,10 +46,10 @@ public class ListItemAdapter extends BaseAdapter {
     private Context mContext;
     private MyItemClickListener clickListener;
     private List<FriendCircle> items;
-    private List<FriendCircle.ListfcdEntity> bList;
+    private List<FriendCircle.ListfcdEntity> detailList;
     private List<FriendCircle.ListfcdEntity> lscds;
     private List<SpannableString> lisb;
-    private List<FriendCircle.ListfcfEntity> aList;
+    private List<FriendCircle.ListfcfEntity> picList;
 
     public ListItemAdapter(Context ctx, List<FriendCircle> items, MyItemClickListener cl) {
         this.mContext = ctx;
@@ -129,10 +129,10 @@ public class ListItemAdapter extends BaseAdapter {
         });
 
         //朋友圈标题
-        String tile = items.get(position).title;
+        String title = items.get(position).title;
         //用户动态内容
         String content = items.get(position).txt;
-        if (TextUtils.isEmpty(tile)) {
+        if (TextUtils.isEmpty(title)) {
             holder.tv_Title.setVisibility(View.GONE);
         } else {
             holder.tv_Title.setVisibility(View.VISIBLE);
@@ -154,12 +154,12 @@ public class ListItemAdapter extends BaseAdapter {
         holder.create_Date.setText(FileUtils.getdiffTime(create_Date));
 
         //点赞的人名可点击；有点赞和评论时，将赞和评论分开
-        bList = items.get(position).listfcd;
-        aList = items.get(position).listfcf;
+        detailList = items.get(position).listfcd;
+        picList = items.get(position).listfcf;
         lscds = new ArrayList<FriendCircle.ListfcdEntity>();//评论集合
         lisb = new ArrayList<SpannableString>();//赞姓名集合
-        if (bList != null) {
-            for (final FriendCircle.ListfcdEntity ld : bList) {
+        if (detailList != null) {
+            for (final FriendCircle.ListfcdEntity ld : detailList) {
                 if (ld.detailType == 0 && ld.userId1 != -1) {
                     String name = ld.userName1;
                     SpannableString Name1 = new SpannableString(name);
@@ -230,10 +230,10 @@ public class ListItemAdapter extends BaseAdapter {
         }
 
         //处理加载朋友圈图片
-        if (aList != null && aList.size() != 0) {
+        if (picList != null && picList.size() != 0) {
             //有朋友圈图片，显示朋友圈
             holder.photo_gridview.setVisibility(View.VISIBLE);
-            holder.photo_gridview.setAdapter(new NoScrollGridAdapter(mContext, aList));
+            holder.photo_gridview.setAdapter(new NoScrollGridAdapter(mContext, picList));
         } else {
             //隐藏朋友圈
             holder.photo_gridview.setVisibility(View.GONE);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 public class SystemViewHolder extends BaseHolder {
 	public TextView mSystemView;
 
-	public SystemViewHolder(int columnIndex) {
-		super(columnIndex);
+	public SystemViewHolder(int type) {
+		super(type);
 	}
 
 }
