@@ -85,7 +85,6 @@ public class ConditionActivity extends Activity implements View.OnClickListener{
                 String areainput =now_city.getText().toString().trim();
                 String sexinput = tvSex.getText().toString().trim();
                 String etinput = mET.getText().toString().trim();
-                tvQMH.getText().toString().trim();
                 Intent e = new Intent(this,SearchResultActivity.class);
                 e.putExtra("etinput",etinput);
                 e.putExtra("sexinput",sexinput);

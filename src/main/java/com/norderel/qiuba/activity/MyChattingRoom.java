@@ -154,13 +154,11 @@ public class MyChattingRoom extends Activity {
         Gson g = new Gson();
         List<QMHDetailsBean> fromJsons = g.fromJson(s, new TypeToken<List<QMHDetailsBean>>() {
         }.getType());
-        String roomNo = fromJsons.get(0).roomNo;
-        String fansGroupNamee = fromJsons.get(0).fansGroupName;
         /**
          * 讲聊天室加入到CCP数据库表里面
          */
-        final String contactid = roomNo;
-        final String chattingTitle = fansGroupNamee;
+        final String contactid = fromJsons.get(0).roomNo;
+        final String chattingTitle = fromJsons.get(0).fansGroupName;
         ECGroupManager ecGroupManager = SDKCoreHelper.getECGroupManager();
         ECGroupMatch match = new ECGroupMatch(ECGroupMatch.SearchType.GROUPID);
         match.setkeywords(contactid);

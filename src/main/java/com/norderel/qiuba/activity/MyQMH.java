@@ -137,11 +137,10 @@ public class MyQMH extends Activity
         final List<MyChattingRoomBean.FansGroupDetailEntity> fansGroupDetail = fromJson.isEmpty()
                 ? new ArrayList<MyChattingRoomBean.FansGroupDetailEntity>() : fromJson.get(0).fansGroupDetail;
         LogUtil.e(fansGroupDetail.toString() + "pppppppp");
-        final String[][] child_text_array = CHILDREN;
 
 
         // 通过名称数组创建一个自定义适配器
-        adapter = new ExpandableGridAdapter(this, fromJson, child_text_array);
+        adapter = new ExpandableGridAdapter(this, fromJson, CHILDREN);
         // 绑定适配器
         expandableGridView.setAdapter(adapter);
 

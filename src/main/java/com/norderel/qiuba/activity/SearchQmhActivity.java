@@ -75,8 +75,7 @@ public class SearchQmhActivity extends Activity {
         final RequestQueue mRequestQueue = new RequestQueue(cache, network);
         mRequestQueue.start();
 
-        String url = Constants.CATEGORIES_URL;
-        StringRequest stringRequest = new StringRequest(Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Method.GET, Constants.CATEGORIES_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 mRequestQueue.stop();

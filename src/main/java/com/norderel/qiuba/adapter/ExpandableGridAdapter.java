@@ -42,8 +42,7 @@ public class ExpandableGridAdapter extends BaseExpandableListAdapter {
     private MyGridView gridview;
     public ExpandableGridAdapter(Activity context, List<MyChattingRoomBean> fromJson, String[][] child_text_array) {
         this.context = context;//用于获得ctx
-        List<MyChattingRoomBean.FansGroupDetailEntity> fansGroupDetail =(fromJson.get(0).fansGroupDetail);
-        this.fansGroupDetail=fansGroupDetail;
+        this.fansGroupDetail=fromJson.get(0).fansGroupDetail;
         this.child_text_array=child_text_array;//二级列表的内容全部传递过来
     }
 

@@ -86,7 +86,7 @@ public class Hello extends Activity implements View.OnClickListener{
 		
 		String myId = PrefUtils.getString("userId", "", this.getApplication());
 		helloData.setUserId(Long.parseLong(myId));
-		helloData.setFollowId((long)userid);
+		helloData.setFollowId(userid);
 		helloData.setContent(dataFromET);
 		Gson gson = new Gson();
 		String s = gson.toJson(helloData);
@@ -122,8 +122,7 @@ public class Hello extends Activity implements View.OnClickListener{
 
 
 	public String getDataFromET() {
-		String text = mInput.getText().toString().trim();
-		return text;
+		return mInput.getText().toString().trim();
 	}
 
 

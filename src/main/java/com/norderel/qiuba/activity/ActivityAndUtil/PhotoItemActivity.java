@@ -210,8 +210,7 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
             photoTvContent.setVisibility(View.VISIBLE);
         }
         photoTvTitleUname.setText(friendCircle.creatorName);
-        String createDate = friendCircle.createDate;
-        myFriendCircleTime.setText(FileUtils.getdiffTime(createDate));
+        myFriendCircleTime.setText(FileUtils.getdiffTime(friendCircle.createDate));
         myFriendCircleZan.setOnClickListener(this);
         plunBtOk.setOnClickListener(this);
         //设置图片
@@ -395,8 +394,7 @@ public class PhotoItemActivity extends Activity implements View.OnClickListener,
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    int resultstatus = response.getInt("ResultStatus");
-                    if (resultstatus == 0) {
+                    if (response.getInt("ResultStatus") == 0) {
                         reSetData();
                     }
                     Logs.e(response.toString());

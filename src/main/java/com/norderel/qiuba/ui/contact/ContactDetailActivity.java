@@ -105,8 +105,7 @@ public class ContactDetailActivity extends ECSuperActivity implements View.OnCli
             finish();
             return;
         } else {
-            String contactid = mContacts.getContactid();
-            contactids = Integer.parseInt(contactid);
+            contactids = Integer.parseInt(mContacts.getContactid());
             initData(contactids);
         }
     }

@@ -150,8 +150,7 @@ public class ListItemAdapter extends BaseAdapter {
         holder.photo_tv_title.setText(items.get(position).creatorName);
 
         //朋友圈创建时间
-        String create_Date = items.get(position).createDate;
-        holder.create_Date.setText(FileUtils.getdiffTime(create_Date));
+        holder.create_Date.setText(FileUtils.getdiffTime(items.get(position).createDate));
 
         //点赞的人名可点击；有点赞和评论时，将赞和评论分开
         detailList = items.get(position).listfcd;
